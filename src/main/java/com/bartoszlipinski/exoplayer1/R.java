@@ -1,0 +1,4 @@
+package com.bartoszlipinski.exoplayer1;
+
+public final class R {
+}
