@@ -60,7 +60,7 @@ import retrofit2.Response;
  * Application class holding shared preference keys and static helpers; getTracker casts the
  * application context to PiwikApplication, so this class must stay its subclass.
  */
-public class Global extends Application {
+public class Global extends PiwikApplication {
     public static final String PREF_TAG = "userInformation";
     public static final String FIRST_NAME_TAG = "firstName";
     public static final String LAST_NAME_TAG = "lastName";

@@ -1,0 +1,6 @@
+package com.example.mostafa.afarin.View.GlobalViewUtils;
+
+public interface PackageCallBackListener {
+    void buyPackage(int position);
+    void extendPackage(int position);
+}

@@ -1,0 +1,7 @@
+package com.example.mostafa.afarin.View.GlobalViewUtils;
+
+public interface PlayListCallBackListener {
+    void selectPlayList(int position);
+    void renamePlayList(int position);
+    void deletePlayList(int position);
+}
