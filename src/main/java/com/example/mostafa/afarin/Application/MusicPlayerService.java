@@ -93,12 +93,14 @@ public class MusicPlayerService extends Service {
                     // players could play at once.
                     stopMusic();
                     playMusic(typeURL,pathCode);
+                    startService(new Intent(this, NotificationService.class).setAction("Constants.ACTION.STARTFOREGROUND_ACTION"));
                     // Each "play" registers another call-state listener; none is ever unregistered
                     // in this class.
                     phoneListener();
                     break;
                 case "stop":
                     stopMusic();
+                    startService(new Intent(this, NotificationService.class).setAction("Constants.ACTION.STOPFOREGROUND_ACTION"));
                     break;
                 case "stopService":
                     stopSelf();

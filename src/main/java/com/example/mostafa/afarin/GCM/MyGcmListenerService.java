@@ -144,7 +144,7 @@ public class MyGcmListenerService extends GcmListenerService {
             } else if (type.matches("playlist")) {
                 if (!phone.matches("NOPHONE")) {
                     intent = new Intent(this, MusicPlayerActivity.class);
-                    intent.putExtra("type", type);
+                    intent.putExtra("type", "playList");
                     intent.putExtra("idValue", Integer.parseInt(id));
                 } else {
                     intent = new Intent(this, IntroActivity.class);
@@ -204,7 +204,7 @@ public class MyGcmListenerService extends GcmListenerService {
             } else if (type.matches("playlist")) {
                 if (!phone.matches("NOPHONE")) {
                     intent = new Intent(this, MusicPlayerActivity.class);
-                    intent.putExtra("type", type);
+                    intent.putExtra("type", "playList");
                     intent.putExtra("idValue", Integer.parseInt(id));
                 } else {
                     intent = new Intent(this, IntroActivity.class);
@@ -264,7 +264,7 @@ public class MyGcmListenerService extends GcmListenerService {
             } else if (type.matches("playlist")) {
                 if (!phone.matches("NOPHONE")) {
                     intent = new Intent(this, MusicPlayerActivity.class);
-                    intent.putExtra("type", type);
+                    intent.putExtra("type", "playList");
                     intent.putExtra("idValue", Integer.parseInt(id));
                 } else {
                     intent = new Intent(this, IntroActivity.class);

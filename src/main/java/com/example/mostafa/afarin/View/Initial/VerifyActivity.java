@@ -174,6 +174,7 @@ public class VerifyActivity extends AppCompatActivity {
                                 // becomes 3600000.
                                 ApiClient.saveToSharedPref(getBaseContext(), response.body().getAccess_token(), response.body().getRefresh_token(), response.body().getToken_type(), response.body().getExpires_in() * 1000);
                                 Global.scheduleToken(getBaseContext());
+                                pref.edit().putString("user", phone).commit();
                                 // Runs when RegistrationIntentService broadcasts
                                 // "registrationComplete". It reports the device to the server only
                                 // if that service has set sentTokenToServer.

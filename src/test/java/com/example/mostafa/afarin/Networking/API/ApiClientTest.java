@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -26,8 +25,6 @@ import java.util.List;
 import retrofit2.Response;
 
 @RunWith(RobolectricTestRunner.class)
-// The app's Global joins the build once the screens it names exist.
-@Config(application = android.app.Application.class)
 public class ApiClientTest {
 
     private HttpServer server;
