@@ -97,11 +97,14 @@ public class Phone {
         if (System.getProperty("robolectric.usePreinstrumentedJars") == null) {
             System.setProperty("robolectric.usePreinstrumentedJars", "false");
         }
-        // The host and port of the app's api_base_url setting.
+        // The port of the app's api_base_url setting.
+        java.util.regex.Matcher setting = java.util.regex.Pattern.compile("api_base_url\">http://127.0.0.1:(\\d+)/")
+                .matcher(new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/main/res/values/strings.xml")), "UTF-8"));
+        int port = setting.find() ? Integer.parseInt(setting.group(1)) : StubServer.DEFAULT_PORT;
         try (Socket probe = new Socket()) {
-            probe.connect(new InetSocketAddress("127.0.0.1", StubServer.DEFAULT_PORT), 500);
+            probe.connect(new InetSocketAddress("127.0.0.1", port), 500);
         } catch (java.io.IOException nobody) {
-            System.out.println("starting the stand-in server at " + StubServer.start(StubServer.DEFAULT_PORT).url());
+            System.out.println("starting the stand-in server at " + StubServer.start(port).url());
         }
         Result result = new JUnitCore().run(Phone.class);
         for (Failure failure : result.getFailures()) {
