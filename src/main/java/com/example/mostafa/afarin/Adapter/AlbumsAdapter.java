@@ -163,10 +163,8 @@ public class AlbumsAdapter extends RecyclerView.Adapter<AlbumsAdapter.MyViewHold
                             mContext.startActivity(Intent.createChooser(sendIntent, "اشتراک از طریق").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                         }
                     } else {
-                        // Comments always open with type album, even when this adapter lists
-                        // podcasts.
                         Intent intent = new Intent(mContext, CommentActivity.class);
-                        intent.putExtra("type", "album");
+                        intent.putExtra("type", type);
                         intent.putExtra("id", albums.get(position).getId());
                         intent.putExtra("score", albums.get(position).getMetadata().getScore());
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

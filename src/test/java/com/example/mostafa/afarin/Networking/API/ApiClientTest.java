@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 
+import com.example.mostafa.afarin.R;
 import com.example.mostafa.afarin.Networking.GsonModel.AboutUsData;
 import com.sun.net.httpserver.HttpServer;
 
@@ -34,7 +36,9 @@ public class ApiClientTest {
     @Before
     public void listen() throws Exception {
         // A throw-away listener at the address of the string resource api_base_url.
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 18080), 0);
+        Context context = RuntimeEnvironment.getApplication();
+        int port = Uri.parse(context.getString(R.string.api_base_url)).getPort();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", exchange -> {
             paths.add(exchange.getRequestURI().getPath());
             authorizations.add(exchange.getRequestHeaders().getFirst("Authorization"));
