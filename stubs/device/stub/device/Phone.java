@@ -211,6 +211,10 @@ public class Phone {
                     throw new Bad(w[1] + " is not an enabled text field");
                 }
                 field.requestFocus();
+                if (field.getRootView() == activity().getWindow().getDecorView()) {
+                    // Robolectric's Activity.getCurrentFocus() answers only what was set on its shadow.
+                    shadowOf(activity()).setCurrentFocus(field);
+                }
                 ((TextView) field).setText(line.split("\\s+", 3)[2]);
                 break;
             }
@@ -228,6 +232,10 @@ public class Phone {
                 for (long t = 0; t < ms; t += 50) {
                     Thread.sleep(50);
                     shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+                    if (!stack.isEmpty()) {
+                        // As a frame's drawing does: scrolls in progress (a ViewPager's page change) move on.
+                        computeScrolls(activity().getWindow().getDecorView());
+                    }
                     settle();
                 }
                 break;
@@ -621,6 +629,13 @@ public class Phone {
             }
         }
         return null;
+    }
+
+    private static void computeScrolls(View v) {
+        v.computeScroll();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            computeScrolls(((ViewGroup) v).getChildAt(i));
+        }
     }
 
     private static void relayout(View v) {

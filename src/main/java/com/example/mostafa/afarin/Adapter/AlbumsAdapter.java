@@ -151,14 +151,14 @@ public class AlbumsAdapter extends RecyclerView.Adapter<AlbumsAdapter.MyViewHold
                             // The new-task flag is required because mContext may not be an
                             // Activity.
                             sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            sendIntent.putExtra(Intent.EXTRA_TEXT, "http://album-share.example/share/album/" + Integer.toString(albums.get(position).getId()));
+                            sendIntent.putExtra(Intent.EXTRA_TEXT, "http://player.example/share/album/" + Integer.toString(albums.get(position).getId()));
                             sendIntent.setType("text/plain");
                             mContext.startActivity(Intent.createChooser(sendIntent, "اشتراک از طریق").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                         } else if (type.matches("podcast")) {
                             Intent sendIntent = new Intent();
                             sendIntent.setAction(Intent.ACTION_SEND);
                             sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            sendIntent.putExtra(Intent.EXTRA_TEXT, "http://podcast-share.example/share/podcast/" + Integer.toString(albums.get(position).getId()));
+                            sendIntent.putExtra(Intent.EXTRA_TEXT, "http://podcasts.example/share/podcast/" + Integer.toString(albums.get(position).getId()));
                             sendIntent.setType("text/plain");
                             mContext.startActivity(Intent.createChooser(sendIntent, "اشتراک از طریق").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                         }

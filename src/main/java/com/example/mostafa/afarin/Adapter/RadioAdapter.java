@@ -172,7 +172,7 @@ public class RadioAdapter extends RecyclerView.Adapter<RadioAdapter.MyViewHolder
                                 // not an Activity; the chooser intent needs the flag too, since it
                                 // is the one actually started.
                                 sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                sendIntent.putExtra(Intent.EXTRA_TEXT, "http://media-share.example/share/radio/" + Integer.toString(radios.get(position).getId()));
+                                sendIntent.putExtra(Intent.EXTRA_TEXT, "http://player-share.example/share/radio/" + Integer.toString(radios.get(position).getId()));
                                 sendIntent.setType("text/plain");
                                 mContext.startActivity(Intent.createChooser(sendIntent, "اشتراک از طریق").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                             }

@@ -155,7 +155,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.MyViewHolder
                         // from an Activity.
                         sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         // The share text is a link ending in the video id.
-                        sendIntent.putExtra(Intent.EXTRA_TEXT, "http://media.example/share/video/" + Integer.toString(videos.get(position).getId()));
+                        sendIntent.putExtra(Intent.EXTRA_TEXT, "http://audio-app.example/share/video/" + Integer.toString(videos.get(position).getId()));
                         sendIntent.setType("text/plain");
                         mContext.startActivity(Intent.createChooser(sendIntent, "اشتراک از طریق").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     } else {

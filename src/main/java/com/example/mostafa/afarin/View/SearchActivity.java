@@ -123,6 +123,8 @@ public class SearchActivity extends AppCompatActivity
     private RecommendationAdapter recomAdapter;
     ImageView searchImage;
     int selected_search_type = 0;
+    // The category of the last search sent; its results are the lists the item taps index into.
+    int results_search_type = 0;
     ImageView send_search;
     Button registerGuest;
     private ArtistAdapter artistAdapter;
@@ -339,6 +341,7 @@ public class SearchActivity extends AppCompatActivity
      * clicks can index into it.
      */
     public void search_by(int selected_search_type, final String search_key) {
+        results_search_type = selected_search_type;
         switch (selected_search_type) {
             // search type : album by artist name
             case 0:
@@ -1208,10 +1211,10 @@ public class SearchActivity extends AppCompatActivity
         SharedPreferences.Editor editor = pref.edit();
 
 
-        // Must branch on the same index the last search used, because the position refers into the
+        // Branches on the index the last search used, because the position refers into the
         // list that search filled. Case 6 is missing here because artist rows report through
         // artistSelected instead.
-        switch (selected_search_type) {
+        switch (results_search_type) {
             case 0:// normal album
             case 1:// normal album
                 editor.putString("type", "album");
