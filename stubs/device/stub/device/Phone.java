@@ -3,7 +3,7 @@
  * launcher activity, launches every activity the app starts (a back stack), runs started services
  * (one instance per class), delivers broadcasts, grants the manifest's permissions, has Play
  * services installed, renders the screen, and takes commands on standard input, one a line:
- *   screen | tap <id> | type <id> <text> | item <list-id|popup> <position> [<child-id>]
+ *   screen | tap <id|notification> | type <id> <text> | item <list-id|popup> <position> [<child-id>]
  *   menu <item-id> | back | wait [ms] | shot <file.png> | sms <from> <text> | push key=value ... | quit
  * Ids are resource id names ("android:button1" for the framework's). The stand-in server is started
  * in this process when nothing answers at the api_base_url address.
@@ -79,6 +79,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -201,7 +202,14 @@ public class Phone {
                 screen();
                 break;
             case "tap":
-                if (!click(find(w[1]))) {
+                if (w[1].equals("notification")) {
+                    // As the user taps the newest notification in the shade.
+                    List<Notification> posted = notifications();
+                    if (posted.isEmpty()) {
+                        throw new Bad("no notification");
+                    }
+                    posted.get(posted.size() - 1).contentIntent.send();
+                } else if (!click(find(w[1]))) {
                     out.println("(nothing happens)");
                 }
                 break;
@@ -333,13 +341,20 @@ public class Phone {
             lastToast = toast;
             out.println("toast: " + ShadowToast.getTextOfLatestToast());
         }
-        List<Notification> posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        List<Notification> posted = notifications();
         for (notificationsSeen = Math.min(notificationsSeen, posted.size()); notificationsSeen < posted.size(); notificationsSeen++) {
             Notification n = posted.get(notificationsSeen);
             CharSequence title = n.extras.getCharSequence(Notification.EXTRA_TITLE);
             out.println("notification: " + (title != null ? title + " / " + n.extras.getCharSequence(Notification.EXTRA_TEXT)
                     : n.contentView != null ? texts(n.contentView.apply(app, null)) : n.tickerText));
         }
+    }
+
+    /** The posted notifications, oldest first (the shadow keeps them in no order). */
+    private List<Notification> notifications() {
+        List<Notification> posted = new ArrayList<>(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications());
+        posted.sort(Comparator.comparingLong(n -> n.when));
+        return posted;
     }
 
     private ComponentName resolve(Intent intent, boolean service) {

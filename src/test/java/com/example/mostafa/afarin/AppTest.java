@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.net.Uri;
 
 import com.example.mostafa.afarin.Networking.API.ApiClient;
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -40,6 +42,11 @@ public abstract class AppTest {
 
     @Before
     public void startServer() throws Exception {
+        // The support library's LocalBroadcastManager is a process-wide singleton: earlier tests'
+        // screens would stay registered in it.
+        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         app = RuntimeEnvironment.getApplication();
         server = StubServer.start(Uri.parse(app.getString(R.string.api_base_url)).getPort());
     }

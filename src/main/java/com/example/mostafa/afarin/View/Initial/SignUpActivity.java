@@ -174,7 +174,7 @@ public class SignUpActivity extends AppCompatActivity {
 
                     ApiInterface apiService =
                             ApiClient.getSignClient(getBaseContext()).create(ApiInterface.class);
-                    User user = new User("","", "", phone, password, password);
+                    User user = new User(first_name, last_name, email, phone, password, password);
                     Call<ResponseBody> call = apiService.signUpUser(user);
                     call.enqueue(new Callback<ResponseBody>() {
                         @Override

@@ -437,8 +437,8 @@ public class VerifyActivity extends AppCompatActivity {
 
     @Override
     protected void onResume() {
-        // getPermission also posts a timer tick 100 ms later, so the countdown resumes after each
-        // return to the screen.
+        // getPermission also posts a timer tick 100 ms later, replacing the pending one, so a
+        // single countdown runs after each return to the screen.
         getPermission();
         LocalBroadcastManager.getInstance(this).registerReceiver(receiver,
                 new IntentFilter("otp"));
@@ -465,6 +465,7 @@ public class VerifyActivity extends AppCompatActivity {
 
     @TargetApi(23)
     private void getPermission() {
+        updateHandler.removeCallbacks(timerRunnable);
         updateHandler.postDelayed(timerRunnable, 100);
         // Runtime permission checks exist only from API 23, and RECEIVE_SMS is granted at install
         // below that.
