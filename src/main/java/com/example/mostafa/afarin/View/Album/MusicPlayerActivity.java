@@ -2271,7 +2271,7 @@ public class MusicPlayerActivity extends AppCompatActivity implements CallBackLi
 
                     Log.d("FFFLLLAAAGGG", "state = 1");
 
-                    if (currentMusicPosition < songs.size()) {
+                    if (currentMusicPosition < songs.size() - 1) {
                         if (songs.get(currentMusicPosition).getListAds().size() != 0) {
                             // Play position "03" shows an end-of-song ad once per song.
                             // playPosition 2 makes adsManager advance the index after the ad.

@@ -892,7 +892,7 @@ public class PodcastMusicPlayerActivity extends AppCompatActivity implements Cal
 
     @Override
     public void addToPlayList(int position) {
-        PlayListDialog playListDialog = new PlayListDialog(PodcastMusicPlayerActivity.this, id, "02", PodcastMusicPlayerActivity.this);
+        PlayListDialog playListDialog = new PlayListDialog(PodcastMusicPlayerActivity.this, position, "02", PodcastMusicPlayerActivity.this);
         playListDialog.show();
     }
 
@@ -1796,7 +1796,7 @@ public class PodcastMusicPlayerActivity extends AppCompatActivity implements Cal
                     }
 
                 } else if (state == 1) {
-                    if (currentMusicPosition < songs.size()) {
+                    if (currentMusicPosition < songs.size() - 1) {
                         if (songs.get(currentMusicPosition).getListAds().size() != 0) {
                             if (songs.get(currentMusicPosition).getListAds().get(0).getPlayPosition().matches("03") &&
                                     adsFlag.get(currentMusicPosition) == 0) {
@@ -1918,14 +1918,14 @@ public class PodcastMusicPlayerActivity extends AppCompatActivity implements Cal
                         exoPlayer.setPlayWhenReady(true);
 
 
-                        // Album ad. It sets albumAdFlag so the receiver does not repeat it, and
-                        // reports the view against the album id. The report's result is only
+                        // Podcast ad. It sets albumAdFlag so the receiver does not repeat it, and
+                        // reports the view against the podcast id. The report's result is only
                         // logged.
                         if (AdType == 0) {
                             albumAdFlag = 1;
                             try {
                                 ApiInterface apiService = ApiClient.getClient(getBaseContext()).create(ApiInterface.class);
-                                Call<ResponseBody> call = apiService.addAlbumViewed(singleAlbum.getId(), trackAdses.get(0).getId());
+                                Call<ResponseBody> call = apiService.addPodcastViewed(singleAlbum.getId(), trackAdses.get(0).getId());
                                 call.enqueue(new Callback<ResponseBody>() {
                                     @Override
                                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

@@ -62,7 +62,7 @@ public class MatchJobsTest extends AppTest {
         // the countdown starts once the player has read the voice
         assertTrue(await(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_timer) != null
-                && text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialog_timer).length() > 0));
+                && !text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialog_timer).equals("00:00.00")));
         shadowOf(Looper.getMainLooper()).idleFor(60, TimeUnit.SECONDS);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.ratingBar).getVisibility());
