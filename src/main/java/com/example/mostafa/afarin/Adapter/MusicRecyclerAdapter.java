@@ -108,11 +108,10 @@ public class MusicRecyclerAdapter extends RecyclerView.Adapter<MusicRecyclerAdap
             holder.discountImage.setVisibility(View.INVISIBLE);
         }
         Glide.with(mContext).load(songs.get(position).getSongMetaData().getRealCoverArtPath()).into(holder.image);
-        // The loop runs i from 0 up to score minus 1 and case 0 has no match, so a score of 3
-        // lights pop1 and pop2 only; pop10 needs a score of 11. Lit indicators are never reset, so
-        // recycled rows can keep earlier ones lit.
+        // A score of n lights pop1 to popn. Lit indicators are never reset, so recycled rows can
+        // keep earlier ones lit.
         for (int i = 0; i < songs.get(position).getSongMetaData().getFavoriteScore(); i++)
-            switch (i) {
+            switch (i + 1) {
                 case 1:
                     holder.pop1.setBackgroundResource(R.drawable.popularity_on);
                     break;

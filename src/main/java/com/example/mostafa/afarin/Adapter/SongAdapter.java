@@ -124,11 +124,10 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.MyViewHolder> 
                 .into(holder.image);
 
 
-        // A favoriteScore of n runs i from 0 to n-1, and there is no case 0, so a score of 3
-        // lights pop1 and pop2 only. Cells are only ever turned on here, so a recycled row keeps
-        // cells lit from its previous item.
+        // A favoriteScore of n lights pop1 to popn. Cells are only ever turned on here, so a
+        // recycled row keeps cells lit from its previous item.
         for (int i = 0; i < songs.get(position).getSongMetaData().getFavoriteScore(); i++) {
-            switch (i) {
+            switch (i + 1) {
                 case 1:
                     holder.pop1.setBackgroundResource(R.drawable.popularity_on);
                     break;

@@ -13,6 +13,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -143,6 +144,9 @@ public class BrowseJobsTest extends AppTest {
         View first = row(list, 0);
         assertEquals("ستاره", ((TextView) first.findViewById(R.id.title)).getText().toString());
         assertEquals("4000 تومان", ((TextView) first.findViewById(R.id.price)).getText().toString());
+        // Its popularity score of 5 lights five cells.
+        assertFalse(first.findViewById(R.id.pop5).getBackground() instanceof ColorDrawable);
+        assertTrue(first.findViewById(R.id.pop6).getBackground() instanceof ColorDrawable);
         first.findViewById(R.id.rightPart).performClick();
         assertEquals(MusicPlayerActivity.class.getName(), next(a).getComponent().getClassName());
     }
