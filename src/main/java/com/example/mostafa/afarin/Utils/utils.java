@@ -39,11 +39,15 @@ public class utils {
     }
 
     /**
-     * Sets the title of the tab at index, in the app font.
+     * Sets the title of the tab at index, in the app font; a tab that already shows one gets the new text on it.
      */
     public static void applyFontedTabAt(Context context, ViewPager viewPager, TabLayout tabLayout, int index, String title) {
         TabLayout.Tab tab = tabLayout.getTabAt(index);
         if (tab == null) {
+            return;
+        }
+        if (tab.getCustomView() instanceof TextView) {
+            ((TextView) tab.getCustomView()).setText(title);
             return;
         }
         TextView textView = new TextView(context);

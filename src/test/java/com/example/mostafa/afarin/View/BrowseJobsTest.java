@@ -128,7 +128,16 @@ public class BrowseJobsTest extends AppTest {
         TabLayout tabs = a.findViewById(R.id.album_tabs);
         ((ViewPager) a.findViewById(R.id.album_viewpager)).setCurrentItem(2, false);
         RecyclerView list = shownList(a, R.id.album_viewpager, R.id.album_recycler_view);
-        assertEquals("ویژه شب یلدا", ((TextView) tabs.getTabAt(2).getCustomView()).getText().toString());
+        // The third tab shows the occasion's title and no other text.
+        ViewGroup third = (ViewGroup) ((ViewGroup) tabs.getChildAt(0)).getChildAt(2);
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < third.getChildCount(); i++) {
+            View child = third.getChildAt(i);
+            if (child instanceof TextView && child.getVisibility() == View.VISIBLE) {
+                shown.append('[').append(((TextView) child).getText()).append(']');
+            }
+        }
+        assertEquals("[ویژه شب یلدا]", shown.toString());
         assertEquals(2, list.getAdapter().getItemCount());
         row(list, 0).findViewById(R.id.thumbnail).performClick();
         Intent player = next(a);
