@@ -4,7 +4,8 @@
  * (one instance per class), delivers broadcasts, grants the manifest's permissions, has Play
  * services installed, renders the screen, and takes commands on standard input, one a line:
  *   screen | tap <id|notification> | type <id> <text> | item <list-id|popup> <position> [<child-id>]
- *   menu <item-id> | back | wait [ms] | shot <file.png> | sms <from> <text> | push key=value ... | quit
+ *   menu <item-id> | back | wait [ms] | shot <file.png> | sms <from> <text> | push key=value ...
+ *   open <url> | call <ringing|offhook|idle> | quit
  * Ids are resource id names ("android:button1" for the framework's). The stand-in server is started
  * in this process when nothing answers at the api_base_url address.
  */
@@ -28,12 +29,14 @@ import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.telephony.TelephonyManager;
 import android.view.Gravity;
 import android.view.Menu;
 import android.view.View;
@@ -194,7 +197,7 @@ public class Phone {
 
     private void command(String line) throws Exception {
         String[] w = line.split("\\s+");
-        if (w.length < (w[0].matches("type|item|sms") ? 3 : w[0].matches("tap|menu|shot") ? 2 : 1)) {
+        if (w.length < (w[0].matches("type|item|sms") ? 3 : w[0].matches("tap|menu|shot|open|call") ? 2 : 1)) {
             throw new Bad(w[0] + " needs more arguments");
         }
         switch (w[0]) {
@@ -279,6 +282,22 @@ public class Phone {
                     push.putExtra("from", sender != 0 ? app.getString(sender) : "push-sender");
                 }
                 app.startService(push);
+                break;
+            }
+            case "open":
+                // As another app hands a tapped link to the phone.
+                launch(new Intent(Intent.ACTION_VIEW, Uri.parse(w[1])).addCategory(Intent.CATEGORY_BROWSABLE), -1);
+                break;
+            case "call": {
+                // As the telephony stack tells the call-state listeners of an incoming call, its answer and its end.
+                int state = w[1].equals("ringing") ? TelephonyManager.CALL_STATE_RINGING
+                        : w[1].equals("offhook") ? TelephonyManager.CALL_STATE_OFFHOOK
+                        : w[1].equals("idle") ? TelephonyManager.CALL_STATE_IDLE : -1;
+                if (state < 0) {
+                    throw new Bad("call takes ringing, offhook or idle");
+                }
+                shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE))
+                        .setCallState(state, state == TelephonyManager.CALL_STATE_IDLE ? "" : "09120000000");
                 break;
             }
             default:
