@@ -31,9 +31,8 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getChild(int groupPosition, int childPosititon) {
-        // Indexes by child position, which is always 0 because every group has one child, so this
-        // returns the first sheet's description.
-        return balanceSheets.get(childPosititon).getDescription();
+        // Each group has one child: its own sheet's description.
+        return balanceSheets.get(groupPosition).getDescription();
     }
 
     @Override

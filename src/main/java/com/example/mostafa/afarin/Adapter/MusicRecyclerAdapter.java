@@ -83,18 +83,20 @@ public class MusicRecyclerAdapter extends RecyclerView.Adapter<MusicRecyclerAdap
             price -= price * discount / 100;
             holder.buy.setVisibility(View.VISIBLE);
             holder.price.setVisibility(View.VISIBLE);
+            holder.priceImage.setVisibility(View.VISIBLE);
             holder.price.setText(Integer.toString(price) + " تومان");
-            // Views hidden here are never made visible again in the other branches, so a recycled
-            // row that once hid discount keeps it hidden for a later discounted song.
-            if (songs.get(position).getSongMetaData().getDiscount() != 0)
+            if (songs.get(position).getSongMetaData().getDiscount() != 0) {
+                holder.discount.setVisibility(View.VISIBLE);
+                holder.discountImage.setVisibility(View.VISIBLE);
                 holder.discount.setText(Integer.toString(songs.get(position).getSongMetaData().getDiscount()) + " تخفیف");
-            else {
+            } else {
                 holder.discount.setVisibility(View.INVISIBLE);
                 holder.discountImage.setVisibility(View.INVISIBLE);
             }
         }
         else if(songs.get(position).getSongMetaData().getOwnedByUser() == 3) {
             holder.price.setVisibility(View.VISIBLE);
+            holder.priceImage.setVisibility(View.VISIBLE);
             holder.buy.setVisibility(View.INVISIBLE);
             holder.discount.setVisibility(View.INVISIBLE);
             holder.discountImage.setVisibility(View.INVISIBLE);
@@ -108,8 +110,9 @@ public class MusicRecyclerAdapter extends RecyclerView.Adapter<MusicRecyclerAdap
             holder.discountImage.setVisibility(View.INVISIBLE);
         }
         Glide.with(mContext).load(songs.get(position).getSongMetaData().getRealCoverArtPath()).into(holder.image);
-        // A score of n lights pop1 to popn. Lit indicators are never reset, so recycled rows can
-        // keep earlier ones lit.
+        // A score of n lights pop1 to popn; all cells are turned off first for recycled rows.
+        for (View cell : new View[]{holder.pop1, holder.pop2, holder.pop3, holder.pop4, holder.pop5, holder.pop6, holder.pop7, holder.pop8, holder.pop9, holder.pop10})
+            cell.setBackgroundResource(R.color.popularity_off);
         for (int i = 0; i < songs.get(position).getSongMetaData().getFavoriteScore(); i++)
             switch (i + 1) {
                 case 1:

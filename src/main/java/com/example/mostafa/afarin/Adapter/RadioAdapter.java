@@ -139,7 +139,7 @@ public class RadioAdapter extends RecyclerView.Adapter<RadioAdapter.MyViewHolder
         // Builds a three-entry menu whose item indexes drive the switch below: 0 gift, 1 share,
         // anything else comments.
         if (mode == 0) {
-            ListPopupWindow popup = new ListPopupWindow(mContext);
+            final ListPopupWindow popup = new ListPopupWindow(mContext);
             // anchor the ListPopupWindow to a view (eg. a button)
             popup.setAnchorView(view);
             String[] cars = {"هدیه", "اشتراک", "نظرات"};
@@ -187,6 +187,7 @@ public class RadioAdapter extends RecyclerView.Adapter<RadioAdapter.MyViewHolder
                             mContext.startActivity(intent);
                             break;
                     }
+                    popup.dismiss();
                 }
             });
             // show the list popup

@@ -84,6 +84,7 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.MyViewHolder> 
             holder.buy.setVisibility(View.VISIBLE);
 
             holder.price.setVisibility(View.VISIBLE);
+            holder.priceImage.setVisibility(View.VISIBLE);
             holder.price.setText(Integer.toString((int) price) + " تومان");
 
 
@@ -92,8 +93,8 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.MyViewHolder> 
              */
             if (songs.get(position).getSongMetaData().getDiscount() != 0) {
 
-                // The discount text is set here but its visibility never is, so a recycled row
-                // whose earlier item had no discount keeps the label and image hidden.
+                holder.discount.setVisibility(View.VISIBLE);
+                holder.discountImage.setVisibility(View.VISIBLE);
                 holder.discount.setText(Integer.toString(songs.get(position).getSongMetaData().getDiscount()) + " تخفیف");
 
             } else {
@@ -106,6 +107,7 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.MyViewHolder> 
 
         } else if (songs.get(position).getSongMetaData().getOwnedByUser() == 3) {
             holder.price.setVisibility(View.VISIBLE);
+            holder.priceImage.setVisibility(View.VISIBLE);
             holder.buy.setVisibility(View.INVISIBLE);
             holder.discount.setVisibility(View.INVISIBLE);
             holder.discountImage.setVisibility(View.INVISIBLE);
@@ -124,8 +126,9 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.MyViewHolder> 
                 .into(holder.image);
 
 
-        // A favoriteScore of n lights pop1 to popn. Cells are only ever turned on here, so a
-        // recycled row keeps cells lit from its previous item.
+        // A favoriteScore of n lights pop1 to popn; all cells are turned off first for recycled rows.
+        for (View cell : new View[]{holder.pop1, holder.pop2, holder.pop3, holder.pop4, holder.pop5, holder.pop6, holder.pop7, holder.pop8, holder.pop9, holder.pop10})
+            cell.setBackgroundResource(R.color.popularity_off);
         for (int i = 0; i < songs.get(position).getSongMetaData().getFavoriteScore(); i++) {
             switch (i + 1) {
                 case 1:

@@ -105,10 +105,9 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.MyViewHolder
              * set discount if it is available.
              */
             if (videos.get(position).getMetaData().getDiscount() != 0) {
+                holder.cover_discount_text_view.setVisibility(View.VISIBLE);
                 holder.cover_discount_text_view.setText(Integer.toString(videos.get(position).getMetaData().getDiscount()) + "٪ تخفیف");
             } else {
-                // GONE on recycled rows is never undone, so a discount label hidden once stays
-                // hidden when the row is reused for a discounted video.
                 holder.cover_discount_text_view.setVisibility(View.GONE);
             }
         } else if (videos.get(position).getMetaData().getOwnedByUser() == 3) { // for free videos.
@@ -133,7 +132,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.MyViewHolder
 
         if (flag == 0) {
             String[] list = { "هدیه", "اشتراک", "نظرات"};
-            ListPopupWindow popup = new ListPopupWindow(mContext);
+            final ListPopupWindow popup = new ListPopupWindow(mContext);
             popup.setAnchorView(view);
             ListAdapter adapter = new popupMenuAdapter(mContext, list, new int[]{R.mipmap.ic_action_gift, R.mipmap.ic_action_share, R.mipmap.ic_action_comment});
             popup.setAdapter(adapter);
@@ -168,7 +167,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.MyViewHolder
 
 
                     }
-
+                    popup.dismiss();
 
                 }
             });

@@ -57,8 +57,7 @@ public class VoiceAdapter extends RecyclerView.Adapter<VoiceAdapter.MyViewHolder
         holder.itemView.animate().scaleY(1).scaleX(1).setDuration(500).start();
 
         holder.music_title.setText(songs.get(position).getName());
-        // The author field is filled with the song name, the same value as the title.
-        holder.author_name.setText(songs.get(position).getName());
+        holder.author_name.setText(songs.get(position).getArtist().getName());
 
         Glide.with(mContext)
                 .load(songs.get(position).getSongMetaData().getRealCoverArtPath())

@@ -21,6 +21,8 @@ public class VoteAdapter extends RecyclerView.Adapter<VoteAdapter.MyViewHolder> 
     Context context;
     Question question;
     private VoteCallbackListener voteCallbackListener;
+    // The checked choice, so that a recycled row shows its own choice's state.
+    private int checkedPosition = -1;
 
     public VoteAdapter(Context context, Question question, VoteCallbackListener voteCallbackListener) {
         this.context = context;
@@ -40,6 +42,8 @@ public class VoteAdapter extends RecyclerView.Adapter<VoteAdapter.MyViewHolder> 
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
 
         holder.vote_message_row.setText(question.getChss().get(position).getTitle());
+        holder.vote_check_box.setOnCheckedChangeListener(null);
+        holder.vote_check_box.setChecked(position == checkedPosition);
 
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -59,11 +63,14 @@ public class VoteAdapter extends RecyclerView.Adapter<VoteAdapter.MyViewHolder> 
         });
 
 
-        // The listener is set after the view is bound but is not cleared first, so a recycled
-        // row's carried-over checked state is kept without being reported.
         holder.vote_check_box.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
+                    checkedPosition = position;
+                } else if (checkedPosition == position) {
+                    checkedPosition = -1;
+                }
                 voteCallbackListener.selectedChoose(position, isChecked);
 
             }

@@ -14,6 +14,8 @@ import com.example.mostafa.afarin.Networking.GsonModel.Voting.Vote;
 import com.example.mostafa.afarin.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Shows one row per choice of the first question plus a trailing row with the total voter count.
@@ -49,10 +51,11 @@ public class VoteResultAdapter extends RecyclerView.Adapter<VoteResultAdapter.My
             // number before it is parsed back to a float. A vote count of zero makes the
             // percentage NaN or infinite.
             double percent = (choose / total) * 100;
-            DecimalFormat df = new DecimalFormat("#");
+            DecimalFormat df = new DecimalFormat("#", DecimalFormatSymbols.getInstance(Locale.US));
 
 
             holder.chooseTitle.setText(vote.getQtns().get(0).getChss().get(position).getTitle());
+            holder.pieView.setVisibility(View.VISIBLE);
 
             holder.pieView.setPercentage(Float.parseFloat(df.format(percent)));
             PieAngleAnimation animation = new PieAngleAnimation(holder.pieView);
@@ -62,8 +65,6 @@ public class VoteResultAdapter extends RecyclerView.Adapter<VoteResultAdapter.My
 
         } else {
             holder.chooseTitle.setText("تعداد کل شرکت کنندگان : " + Integer.toString(vote.getVoteCount()));
-            // The pie is hidden only on the total row and never shown again, so a recycled holder
-            // can lose its pie.
             holder.pieView.setVisibility(View.GONE);
 
         }

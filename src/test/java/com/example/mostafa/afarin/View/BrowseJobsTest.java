@@ -160,12 +160,35 @@ public class BrowseJobsTest extends AppTest {
         assertEquals(MusicPlayerActivity.class.getName(), next(a).getComponent().getClassName());
     }
 
+    // B3: a recycled row shows the new song's own popularity, price icon and discount.
+    @Test
+    public void recycledSongRowShowsItsOwnSong() throws Exception {
+        loggedIn();
+        server.addCredit(TEL, 10000);
+        assertEquals(200, ApiClient.getClient(app).create(ApiInterface.class).buySong(1023).execute().code());
+        SongActivitty a = Robolectric.buildActivity(SongActivitty.class).setup().get();
+        RecyclerView list = shownList(a, R.id.song_viewpager, R.id.song_recycler_view);
+        RecyclerView.ViewHolder holder = list.getChildViewHolder(row(list, 0));
+        // Row 0 (score 5, discounted) rebound to the owned song of score 2, then back.
+        list.getAdapter().onBindViewHolder(holder, 2);
+        assertTrue(holder.itemView.findViewById(R.id.pop3).getBackground() instanceof ColorDrawable);
+        list.getAdapter().onBindViewHolder(holder, 0);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.priceImage).getVisibility());
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.discount).getVisibility());
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.discountImage).getVisibility());
+    }
+
     // B4: a video card opens the video player on that video.
     @Test
     public void videoCardOpensVideoPlayer() throws Exception {
         VideoActivity a = Robolectric.buildActivity(VideoActivity.class).setup().get();
         RecyclerView list = shownList(a, R.id.video_viewpager, R.id.video_recycler_view);
         assertEquals(4, list.getAdapter().getItemCount());
+        // The discounted first card, recycled for one without discount and back, shows its label.
+        RecyclerView.ViewHolder holder = list.getChildViewHolder(row(list, 0));
+        list.getAdapter().onBindViewHolder(holder, 1);
+        list.getAdapter().onBindViewHolder(holder, 0);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.cover_discount_text_view).getVisibility());
         row(list, 0).findViewById(R.id.thumbnail).performClick();
         Intent player = next(a);
         assertEquals(SimpleVideoPlayer.class.getName(), player.getComponent().getClassName());

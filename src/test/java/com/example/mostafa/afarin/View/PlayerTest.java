@@ -7,6 +7,9 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.example.mostafa.afarin.AppTest;
+import com.example.mostafa.afarin.Application.MusicPlayerService;
+
+import org.junit.After;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
@@ -24,6 +27,15 @@ import java.util.concurrent.TimeUnit;
 public abstract class PlayerTest extends AppTest {
 
     protected final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+
+    /** Releases the test's player, so that no answer of its stream reaches a later test. */
+    @After
+    public void stopPlayer() {
+        ServiceController<? extends Service> c = services.get(MusicPlayerService.class.getName());
+        if (c != null) {
+            c.withIntent(new Intent(app, MusicPlayerService.class).putExtra("action", "stop")).startCommand(0, 1);
+        }
+    }
 
     /** Starts the services the app asked for, then runs the looper until the condition holds. */
     protected boolean play(Callable<Boolean> condition) throws Exception {

@@ -113,13 +113,13 @@ public interface ApiInterface {
     Call<ResponseBody> phoneUser(@Body Phone body);
 
     /**
-     * Username and password go as query parameters, so they become part of the request URL rather
-     * than the body.
+     * Username and password go form-encoded in the body, never in the request URL.
      */
+    @FormUrlEncoded
     @POST(prefix + "login")
     Call<ResponseBody> loginUser(
-            @Query("username") String username,
-            @Query("password") String password
+            @Field("username") String username,
+            @Field("password") String password
     );
 
     @GET(prefix + "logout")
@@ -186,11 +186,7 @@ public interface ApiInterface {
     @GET(prefix + "podcast/date/{date}")
     Call<PodcastResponse> getDatePodcast(@Path("date") String date);
 
-    /**
-     * This uses the album path while expecting VideoResponse, so the JSON album endpoint returns
-     * must map onto the video model or fields come back empty.
-     */
-    @GET(prefix + "album/date/{date}")
+    @GET(prefix + "video/date/{date}")
     Call<VideoResponse> getDateVideos(@Path("date") String date);
 
     @GET(prefix + "song/genre/{genre}")
@@ -205,11 +201,7 @@ public interface ApiInterface {
     @GET(prefix + "podcast/genre/{genre}")
     Call<PodcastResponse> getGenrePodcast(@Path("genre") String genre);
 
-    /**
-     * Same as the date lookup: the album genre path is parsed as VideoResponse, so any change to
-     * the video model has to still fit this reply.
-     */
-    @GET(prefix + "album/genre/{genre}")
+    @GET(prefix + "video/genre/{genre}")
     Call<VideoResponse> getGenreVideos(@Path("genre") String genre);
 
     /**

@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import retrofit2.Response;
@@ -32,6 +33,8 @@ public class ApiClientTest {
     private HttpServer server;
     private final List<String> paths = new ArrayList<>();
     private final List<String> authorizations = new ArrayList<>();
+    private final List<String> queries = new ArrayList<>();
+    private final List<String> bodies = new ArrayList<>();
 
     @Before
     public void listen() throws Exception {
@@ -42,6 +45,8 @@ public class ApiClientTest {
         server.createContext("/", exchange -> {
             paths.add(exchange.getRequestURI().getPath());
             authorizations.add(exchange.getRequestHeaders().getFirst("Authorization"));
+            queries.add(exchange.getRequestURI().getRawQuery());
+            bodies.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             byte[] body = "{\"email\":\"info@app-site.example\"}".getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().add("Content-Type", "application/json");
             exchange.sendResponseHeaders(200, body.length);
@@ -89,5 +94,16 @@ public class ApiClientTest {
         // Sign-up calls go without the token.
         ApiClient.getSignClient(context).create(ApiInterface.class).getAboutUsData().execute();
         assertNull(authorizations.get(3));
+    }
+
+    @Test
+    public void loginSendsThePasswordInTheBodyAndVideoLookupsAskForVideos() throws Exception {
+        ApiInterface api = ApiClient.getClient(RuntimeEnvironment.getApplication()).create(ApiInterface.class);
+        api.loginUser("09121234567", "secret12").execute();
+        api.getDateVideos("2024-01-01").execute();
+        api.getGenreVideos("jazz").execute();
+        assertEquals(Arrays.asList("/khdms/login", "/khdms/video/date/2024-01-01", "/khdms/video/genre/jazz"), paths);
+        assertNull(queries.get(0));
+        assertEquals("username=09121234567&password=secret12", bodies.get(0));
     }
 }

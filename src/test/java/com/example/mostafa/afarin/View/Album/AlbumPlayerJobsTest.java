@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -100,5 +103,20 @@ public class AlbumPlayerJobsTest extends PlayerTest {
         advance(135000);
         assertEquals(last, text(a, R.id.music_title));
         assertTrue(!service(MusicPlayerService.class).nowPlaying());
+    }
+
+    /** C1: the free top-score track's row, recycled for the discounted low-score one, shows that one's. */
+    @Test
+    public void recycledTrackRowShowsItsOwnTrack() throws Exception {
+        MusicPlayerActivity a = open(101);
+        RecyclerView list = a.findViewById(R.id.music_player_recycler);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(2);
+        list.getAdapter().onBindViewHolder(holder, 1);
+        assertTrue(holder.itemView.findViewById(R.id.pop3).getBackground() instanceof ColorDrawable);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.discount).getVisibility());
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.discountImage).getVisibility());
     }
 }

@@ -20,6 +20,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Locale;
+
 import az.plainpie.PieView;
 
 /**
@@ -99,5 +101,33 @@ public class VoteJobsTest extends AppTest {
         assertEquals("شما قبلا نظر خود را ثبت کرده اید", ShadowToast.getTextOfLatestToast());
         assertEquals("تعداد کل شرکت کنندگان : 1",
                 ((TextView) row(second, 3).findViewById(R.id.chooseTitle)).getText().toString());
+    }
+
+    @Test
+    public void recycledRowsShowTheirOwnStateInAPersianLocale() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("fa"));
+        try {
+            VoteActivity activity = open();
+            RecyclerView list = activity.findViewById(R.id.vote_recycler_view);
+            row(activity, 0).performClick();
+            // The checked row's holder rebound to another choice shows it unchecked, and back checked.
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(0);
+            list.getAdapter().onBindViewHolder(holder, 1);
+            assertFalse(((RadioButton) holder.itemView.findViewById(R.id.vote_check_box)).isChecked());
+            list.getAdapter().onBindViewHolder(holder, 0);
+            assertTrue(((RadioButton) holder.itemView.findViewById(R.id.vote_check_box)).isChecked());
+            activity.findViewById(R.id.vote_send).performClick();
+
+            // Percentages bind in Persian digits' locale; the total row's holder rebound to a choice shows its pie.
+            assertTrue(resultsShown(activity));
+            holder = list.findViewHolderForAdapterPosition(3);
+            list.getAdapter().onBindViewHolder(holder, 0);
+            PieView pie = holder.itemView.findViewById(R.id.pieView);
+            assertEquals(View.VISIBLE, pie.getVisibility());
+            assertEquals(100f, pie.getPercentage(), 0.01);
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }
