@@ -51,6 +51,9 @@ public class MusicPlayerService extends Service {
     PlayerControl playerControl ;
 
     private int songDuration,songID;
+    // The pending path request of a remote play, cancelled when the player stops.
+    private Call<PathResponse> pathCall;
+    private PhoneStateListener phoneStateListener;
 
     public String getString() {
         return "FROM SERVICE";
@@ -94,8 +97,7 @@ public class MusicPlayerService extends Service {
                     stopMusic();
                     playMusic(typeURL,pathCode);
                     startService(new Intent(this, NotificationService.class).setAction("Constants.ACTION.STARTFOREGROUND_ACTION"));
-                    // Each "play" registers another call-state listener; none is ever unregistered
-                    // in this class.
+                    // The call-state listener is registered once and unregistered at destroy.
                     phoneListener();
                     break;
                 case "stop":
@@ -150,13 +152,15 @@ public class MusicPlayerService extends Service {
 
                     ApiInterface apiService =
                             ApiClient.getClient(getBaseContext()).create(ApiInterface.class);
-                    Call<PathResponse> call = apiService.getPath(pathCode);
-                    // The request is asynchronous, so exoPlayer stays as it was (possibly
-                    // released) until onResponse runs.
+                    Call<PathResponse> call = pathCall = apiService.getPath(pathCode);
+                    // The request is asynchronous; a stop or a newer play cancels it, and its
+                    // answer is then dropped.
                     call.enqueue(new Callback<PathResponse>() {
 
                         @Override
                         public void onResponse(Call<PathResponse> call, Response<PathResponse> response) {
+                            if (call.isCanceled())
+                                return;
                             int statusCode = response.code();
 
 
@@ -205,9 +209,6 @@ public class MusicPlayerService extends Service {
 
                                     @Override
                                     public void onPlayerError(ExoPlaybackException error) {
-                                        // broadcastErorMusic sends only when exoPlayer is
-                                        // non-null, which is true here because the player already
-                                        // exists.
                                         broadcastErorMusic();
                                     }
                                 });
@@ -219,7 +220,8 @@ public class MusicPlayerService extends Service {
 
                         @Override
                         public void onFailure(Call<PathResponse> call, Throwable t) {
-                            broadcastErorMusic();
+                            if (!call.isCanceled())
+                                broadcastErorMusic();
                         }
 
                     });
@@ -317,12 +319,16 @@ public class MusicPlayerService extends Service {
     }
 
     /**
-     * release() is final for an ExoPlayer, but the field keeps the released instance, so a later
-     * pause or seek reaches a released player.
+     * Cancels a pending path request and releases the player; the fields are cleared, so a later
+     * pause or seek does nothing and nothing is reported playing.
      */
     public void stopMusic() {
+        if(pathCall != null)
+            pathCall.cancel();
         if(exoPlayer !=null)
             exoPlayer.release();
+        exoPlayer = null;
+        playerControl = null;
     }
 
     /**
@@ -366,22 +372,20 @@ public class MusicPlayerService extends Service {
     }
 
     /**
-     * Sends state 2 and clears the same preference flag as on end.
+     * Sends state 2 and clears the same preference flag as on end, also when no player was built.
      */
     public void broadcastErorMusic() {
 
-        if (exoPlayer != null) {
-            Intent intent = new Intent(MusicPlayerService.NOTIFICATION);
-            intent.putExtra("state", 2);
-            intent.putExtra("nowPlaying",false);
+        Intent intent = new Intent(MusicPlayerService.NOTIFICATION);
+        intent.putExtra("state", 2);
+        intent.putExtra("nowPlaying",false);
 
-            SharedPreferences pref = getApplicationContext().getSharedPreferences(PREF_TAG, 0);
-            SharedPreferences.Editor editor = pref.edit();
-            editor.putBoolean("ExoPlayerFlag", false);
-            editor.commit();
+        SharedPreferences pref = getApplicationContext().getSharedPreferences(PREF_TAG, 0);
+        SharedPreferences.Editor editor = pref.edit();
+        editor.putBoolean("ExoPlayerFlag", false);
+        editor.commit();
 
-            sendBroadcast(intent);
-        }
+        sendBroadcast(intent);
     }
 
 
@@ -390,6 +394,15 @@ public class MusicPlayerService extends Service {
     public void onCreate() {
         super.onCreate();
 
+    }
+
+    @Override
+    public void onDestroy() {
+        stopMusic();
+        TelephonyManager mgr = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+        if (phoneStateListener != null && mgr != null)
+            mgr.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        super.onDestroy();
     }
 
     public Boolean nowPlaying() {
@@ -411,7 +424,9 @@ public class MusicPlayerService extends Service {
      * phone state.
      */
     public void phoneListener() {
-        PhoneStateListener phoneStateListener = new PhoneStateListener() {
+        if (phoneStateListener != null)
+            return;
+        phoneStateListener = new PhoneStateListener() {
             @Override
             public void onCallStateChanged(int state, String incomingNumber) {
             if (state == TelephonyManager.CALL_STATE_RINGING) {

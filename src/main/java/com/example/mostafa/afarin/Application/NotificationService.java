@@ -29,8 +29,10 @@ public class NotificationService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // getAction() is not null-checked, so a restart with a null intent or an intent without an
-        // action throws here.
+        // A restart with a null intent, or an intent without an action, does nothing.
+        if (intent == null || intent.getAction() == null) {
+            return START_STICKY;
+        }
         if (intent.getAction().equals("Constants.ACTION.STARTFOREGROUND_ACTION")) {
             showNotification();
             Toast.makeText(this, "Service Started", Toast.LENGTH_SHORT).show();

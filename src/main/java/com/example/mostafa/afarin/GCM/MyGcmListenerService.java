@@ -42,13 +42,12 @@ public class MyGcmListenerService extends GcmListenerService {
      */
     @Override
     public void onMessageReceived(String from, Bundle data) {
-        // Bundle.getString returns null for a missing key, and notifyType, type and id are used
-        // below without a null check.
+        // A missing notifyType or type reads as "", which leads to IntroActivity.
         String message = data.getString("message");
         String title = data.getString("title");
         String id = data.getString("id");
-        String type = data.getString("type");
-        String notifyType = data.getString("notifyType");
+        String type = data.getString("type", "");
+        String notifyType = data.getString("notifyType", "");
         String updateURL = data.getString("url");
 
         Log.d(LOG_TAG, "From: " + from);
@@ -83,6 +82,8 @@ public class MyGcmListenerService extends GcmListenerService {
 
         //Initial a custom notification layout
         RemoteViews remoteViews = new RemoteViews(getPackageName(), R.layout.general_notification);
+        // A missing or non-numeric id opens its screen with id 0.
+        int idValue = id != null && id.matches("\\d{1,9}") ? Integer.parseInt(id) : 0;
         Intent intent;
         // String.matches takes a regular expression that must cover the whole string, so "new"
         // matches only exactly "new" while these patterns hold no special characters.
@@ -91,9 +92,7 @@ public class MyGcmListenerService extends GcmListenerService {
                 if (!phone.matches("NOPHONE")) {
                     intent = new Intent(this, MusicPlayerActivity.class);
                     intent.putExtra("type", type);
-                    // Integer.parseInt throws NumberFormatException on a null or non-numeric id,
-                    // which aborts the notification.
-                    intent.putExtra("idValue", Integer.parseInt(id));
+                    intent.putExtra("idValue", idValue);
                 } else {
                     intent = new Intent(this, IntroActivity.class);
                 }
@@ -101,7 +100,7 @@ public class MyGcmListenerService extends GcmListenerService {
                 if (!phone.matches("NOPHONE")) {
                     intent = new Intent(this, SimpleVideoPlayer.class);
                     intent.putExtra("type", type);
-                    intent.putExtra("idValue", Integer.parseInt(id));
+                    intent.putExtra("idValue", idValue);
                 } else {
                     intent = new Intent(this, IntroActivity.class);
                 }
@@ -109,7 +108,7 @@ public class MyGcmListenerService extends GcmListenerService {
                 if (!phone.matches("NOPHONE")) {
                     intent = new Intent(this, PodcastMusicPlayerActivity.class);
                     intent.putExtra("type", type);
-                    intent.putExtra("idValue", Integer.parseInt(id));
+                    intent.putExtra("idValue", idValue);
                 } else {
                     intent = new Intent(this, IntroActivity.class);
                 }
@@ -117,7 +116,7 @@ public class MyGcmListenerService extends GcmListenerService {
                 if (!phone.matches("NOPHONE")) {
                     intent = new Intent(this, RadioMusicPlayerActivity.class);
                     intent.putExtra("type", type);
-                    intent.putExtra("idValue", Integer.parseInt(id));
+                    intent.putExtra("idValue", idValue);
                 } else {
                     intent = new Intent(this, IntroActivity.class);
                 }
@@ -127,7 +126,7 @@ public class MyGcmListenerService extends GcmListenerService {
                     // A song opens the album player: the extra type is "album" rather than "song",
                     // with the song's id as idValue.
                     intent.putExtra("type", "album");
-                    intent.putExtra("idValue", Integer.parseInt(id));
+                    intent.putExtra("idValue", idValue);
                 } else {
                     intent = new Intent(this, IntroActivity.class);
                 }
@@ -137,7 +136,7 @@ public class MyGcmListenerService extends GcmListenerService {
                     intent.putExtra("type", type);
                     // The packages screen reads its id under the key "id", unlike the players,
                     // which read "idValue".
-                    intent.putExtra("id", Integer.parseInt(id));
+                    intent.putExtra("id", idValue);
                 } else {
                     intent = new Intent(this, IntroActivity.class);
                 }
@@ -145,7 +144,7 @@ public class MyGcmListenerService extends GcmListenerService {
                 if (!phone.matches("NOPHONE")) {
                     intent = new Intent(this, MusicPlayerActivity.class);
                     intent.putExtra("type", "playList");
-                    intent.putExtra("idValue", Integer.parseInt(id));
+                    intent.putExtra("idValue", idValue);
                 } else {
                     intent = new Intent(this, IntroActivity.class);
                 }
@@ -157,7 +156,7 @@ public class MyGcmListenerService extends GcmListenerService {
                 if (!phone.matches("NOPHONE")) {
                     intent = new Intent(this, MusicPlayerActivity.class);
                     intent.putExtra("type", type);
-                    intent.putExtra("idValue", Integer.parseInt(id));
+                    intent.putExtra("idValue", idValue);
                 } else {
                     intent = new Intent(this, IntroActivity.class);
                 }
@@ -165,7 +164,7 @@ public class MyGcmListenerService extends GcmListenerService {
                 if (!phone.matches("NOPHONE")) {
                     intent = new Intent(this, PodcastMusicPlayerActivity.class);
                     intent.putExtra("type", type);
-                    intent.putExtra("idValue", Integer.parseInt(id));
+                    intent.putExtra("idValue", idValue);
                 } else {
                     intent = new Intent(this, IntroActivity.class);
                 }
@@ -173,7 +172,7 @@ public class MyGcmListenerService extends GcmListenerService {
                 if (!phone.matches("NOPHONE")) {
                     intent = new Intent(this, SimpleVideoPlayer.class);
                     intent.putExtra("type", type);
-                    intent.putExtra("idValue", Integer.parseInt(id));
+                    intent.putExtra("idValue", idValue);
                 } else {
                     intent = new Intent(this, IntroActivity.class);
                 }
@@ -181,7 +180,7 @@ public class MyGcmListenerService extends GcmListenerService {
                 if (!phone.matches("NOPHONE")) {
                     intent = new Intent(this, RadioMusicPlayerActivity.class);
                     intent.putExtra("type", type);
-                    intent.putExtra("idValue", Integer.parseInt(id));
+                    intent.putExtra("idValue", idValue);
                 } else {
                     intent = new Intent(this, IntroActivity.class);
                 }
@@ -189,7 +188,7 @@ public class MyGcmListenerService extends GcmListenerService {
                 if (!phone.matches("NOPHONE")) {
                     intent = new Intent(this, MusicPlayerActivity.class);
                     intent.putExtra("type", "album");
-                    intent.putExtra("idValue", Integer.parseInt(id));
+                    intent.putExtra("idValue", idValue);
                 } else {
                     intent = new Intent(this, IntroActivity.class);
                 }
@@ -197,7 +196,7 @@ public class MyGcmListenerService extends GcmListenerService {
                 if (!phone.matches("NOPHONE")) {
                     intent = new Intent(this, PackagesActivity.class);
                     intent.putExtra("type", type);
-                    intent.putExtra("id", Integer.parseInt(id));
+                    intent.putExtra("id", idValue);
                 } else {
                     intent = new Intent(this, IntroActivity.class);
                 }
@@ -205,7 +204,7 @@ public class MyGcmListenerService extends GcmListenerService {
                 if (!phone.matches("NOPHONE")) {
                     intent = new Intent(this, MusicPlayerActivity.class);
                     intent.putExtra("type", "playList");
-                    intent.putExtra("idValue", Integer.parseInt(id));
+                    intent.putExtra("idValue", idValue);
                 } else {
                     intent = new Intent(this, IntroActivity.class);
                 }
@@ -217,7 +216,7 @@ public class MyGcmListenerService extends GcmListenerService {
                 if (!phone.matches("NOPHONE")) {
                     intent = new Intent(this, MusicPlayerActivity.class);
                     intent.putExtra("type", type);
-                    intent.putExtra("idValue", Integer.parseInt(id));
+                    intent.putExtra("idValue", idValue);
                 } else {
                     intent = new Intent(this, IntroActivity.class);
                 }
@@ -225,7 +224,7 @@ public class MyGcmListenerService extends GcmListenerService {
                 if (!phone.matches("NOPHONE")) {
                     intent = new Intent(this, PodcastMusicPlayerActivity.class);
                     intent.putExtra("type", type);
-                    intent.putExtra("idValue", Integer.parseInt(id));
+                    intent.putExtra("idValue", idValue);
                 } else {
                     intent = new Intent(this, IntroActivity.class);
                 }
@@ -233,7 +232,7 @@ public class MyGcmListenerService extends GcmListenerService {
                 if (!phone.matches("NOPHONE")) {
                     intent = new Intent(this, SimpleVideoPlayer.class);
                     intent.putExtra("type", type);
-                    intent.putExtra("idValue", Integer.parseInt(id));
+                    intent.putExtra("idValue", idValue);
                 } else {
                     intent = new Intent(this, IntroActivity.class);
                 }
@@ -241,7 +240,7 @@ public class MyGcmListenerService extends GcmListenerService {
                 if (!phone.matches("NOPHONE")) {
                     intent = new Intent(this, RadioMusicPlayerActivity.class);
                     intent.putExtra("type", type);
-                    intent.putExtra("idValue", Integer.parseInt(id));
+                    intent.putExtra("idValue", idValue);
                 } else {
                     intent = new Intent(this, IntroActivity.class);
                 }
@@ -249,7 +248,7 @@ public class MyGcmListenerService extends GcmListenerService {
                 if (!phone.matches("NOPHONE")) {
                     intent = new Intent(this, MusicPlayerActivity.class);
                     intent.putExtra("type", "album");
-                    intent.putExtra("idValue", Integer.parseInt(id));
+                    intent.putExtra("idValue", idValue);
                 } else {
                     intent = new Intent(this, IntroActivity.class);
                 }
@@ -257,7 +256,7 @@ public class MyGcmListenerService extends GcmListenerService {
                 if (!phone.matches("NOPHONE")) {
                     intent = new Intent(this, PackagesActivity.class);
                     intent.putExtra("type", type);
-                    intent.putExtra("id", Integer.parseInt(id));
+                    intent.putExtra("id", idValue);
                 } else {
                     intent = new Intent(this, IntroActivity.class);
                 }
@@ -265,7 +264,7 @@ public class MyGcmListenerService extends GcmListenerService {
                 if (!phone.matches("NOPHONE")) {
                     intent = new Intent(this, MusicPlayerActivity.class);
                     intent.putExtra("type", "playList");
-                    intent.putExtra("idValue", Integer.parseInt(id));
+                    intent.putExtra("idValue", idValue);
                 } else {
                     intent = new Intent(this, IntroActivity.class);
                 }

@@ -365,14 +365,14 @@ public class Global extends PiwikApplication {
 
                             } else {
 
-                                // A new row starts with empty song and cover paths, filled in
+                                // A new row starts with no song and cover paths, filled in
                                 // elsewhere once downloads finish.
                                 SongDB songDB = new SongDB(
                                         item.getName()
                                         , item.getId()
                                         , item.getAlbumId()
-                                        , ""
-                                        , ""
+                                        , null
+                                        , null
                                         , item.getSongMetaData().getDuration()
                                         , item.getArtist().getName());
 
@@ -514,7 +514,7 @@ public class Global extends PiwikApplication {
 
         if (delayTime > 0) {
 
-            // A new executor is created on each call and never shut down.
+            // A new executor for each call; shut down once, it still runs the scheduled refresh.
             ScheduledExecutorService worker =
                     Executors.newSingleThreadScheduledExecutor();
 
@@ -546,6 +546,7 @@ public class Global extends PiwikApplication {
                     });
                 }
             }, delayTime, TimeUnit.MILLISECONDS);
+            worker.shutdown();
         }
 
     }

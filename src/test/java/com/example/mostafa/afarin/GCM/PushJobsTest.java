@@ -92,4 +92,14 @@ public class PushJobsTest extends AppTest {
         assertTrue(await(() -> prefs().getString("ACCESSTOKEN", null) == null));
         assertNull(prefs().getString("REFRESHTOKEN", null));
     }
+
+    @Test
+    public void messageWithoutTypeOrWithABadIdStillShowsItsNotification() throws Exception {
+        loggedIn();
+        opens(IntroActivity.class, push("notifyType", "new", "title", "t", "message", "m", "id", "101"));
+        opens(IntroActivity.class, push("title", "t", "message", "m"));
+        Intent tap = item("new", "album", "x1");
+        opens(MusicPlayerActivity.class, tap);
+        assertEquals(0, tap.getIntExtra("idValue", -1));
+    }
 }

@@ -2,12 +2,17 @@ package com.example.mostafa.afarin.View.Offline;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
 import com.example.mostafa.afarin.Application.MusicPlayerService;
 import com.example.mostafa.afarin.DataBase.DatabaseHelper;
+import com.example.mostafa.afarin.Networking.API.ApiClient;
+import com.example.mostafa.afarin.Networking.API.ApiInterface;
+import com.example.mostafa.afarin.Networking.GsonModel.SongModel.Song;
+import com.example.mostafa.afarin.Utils.Global;
 import com.example.mostafa.afarin.R;
 import com.example.mostafa.afarin.View.Album.MusicPlayerActivity;
 import com.example.mostafa.afarin.View.PlayerTest;
@@ -37,5 +42,22 @@ public class OfflineJobsTest extends PlayerTest {
         offline.playSong(0);
         assertTrue(play(() -> service(MusicPlayerService.class) != null && service(MusicPlayerService.class).nowPlaying()));
         server = stub.server.StubServer.start(android.net.Uri.parse(app.getString(R.string.api_base_url)).getPort());
+    }
+
+    /** C7: a song whose first download never arrived is fetched on the next download. */
+    @Test
+    public void unfinishedDownloadIsFetchedAgain() throws Exception {
+        loggedIn();
+        Song song = ApiClient.getClient(app).create(ApiInterface.class).getAlbumDetail(103).execute().body().getSongs().get(0);
+        Global.saveToDB(app, song);
+        assertTrue(await(() -> new DatabaseHelper(app).getSongDBDao().countOf() == 1));
+        while (shadowOf(app).getNextStartedService() != null) {
+            // the downloads are lost
+        }
+        Global.saveToDB(app, song);
+        assertTrue(play(() -> {
+            String path = new DatabaseHelper(app).getSongDBDao().queryForAll().get(0).getSongPath();
+            return path != null && !path.isEmpty();
+        }));
     }
 }
