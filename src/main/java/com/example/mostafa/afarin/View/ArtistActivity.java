@@ -69,16 +69,16 @@ public class ArtistActivity extends AppCompatActivity implements NavigationView.
     TextView name;
     Button registerGuest;
     /**
-     * These three fields are static, so every ArtistActivity instance shares them. Opening a
-     * second artist page overwrites the values the first one reads in its follow callbacks.
+     * These three fields belong to this page, so a second artist page opened on top of it keeps
+     * its own values.
      */
-    public static String artistCode = "0";
+    public String artistCode = "0";
     /**
      * Null means the follow state is unknown. manageFollowing then shows the "follow" label but
      * attaches no click listener, so clicks do nothing until a 200 response has set this field.
      */
-    public static Boolean followedByThisUser = null;
-    public static int number_of_followers = 0;
+    public Boolean followedByThisUser = null;
+    public int number_of_followers = 0;
     TextView numFollowers;
     ImageView searchImage;
     RecyclerView podcastRV;

@@ -956,6 +956,20 @@ public class HomeActivity extends AppCompatActivity
       }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        // Registered again by onResume.
+        unregisterReceiver(receiver);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The slider's self-reposting timer ends with the screen.
+        updateHandler.removeCallbacks(timerRunnable);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
 
         super.onResume();
@@ -1066,8 +1080,8 @@ public class HomeActivity extends AppCompatActivity
             // This adds 5000 ms per tick, matching the post delay. After three ticks it holds
             // 15000.
             currentDuration = currentDuration + 5000;
-            // The runnable re-posts itself, so rotation continues every 5 seconds until the
-            // handler's callbacks are removed.
+            // The runnable re-posts itself, so rotation continues every 5 seconds until
+            // onDestroy removes it.
             updateHandler.postDelayed(this, 5000);
         }
     };

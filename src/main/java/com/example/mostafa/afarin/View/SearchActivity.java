@@ -342,6 +342,9 @@ public class SearchActivity extends AppCompatActivity
      */
     public void search_by(int selected_search_type, final String search_key) {
         results_search_type = selected_search_type;
+        // The previous search's spacing is removed; each case adds its own.
+        while (search_recycler_view.getItemDecorationCount() > 0)
+            search_recycler_view.removeItemDecorationAt(0);
         switch (selected_search_type) {
             // search type : album by artist name
             case 0:
@@ -753,9 +756,10 @@ public class SearchActivity extends AppCompatActivity
                             if (response.code() == 200) {
                                 try {
                                     videos = response.body().getVideos();
-                                    // When no videos come back, the adapter is left as it was and
-                                    // only a message is shown.
+                                    // When no videos come back, the earlier results are cleared
+                                    // and a message is shown.
                                     if (videos.size() == 0) {
+                                        search_recycler_view.setAdapter(null);
                                         Toast.makeText(getBaseContext(), "اطلاعاتی دریافت نشد ",
                                                 Toast.LENGTH_SHORT).show();
                                     } else {
@@ -802,9 +806,10 @@ public class SearchActivity extends AppCompatActivity
                             if (response.code() == 200) {
                                 try {
                                     videos = response.body().getVideos();
-                                    // When no videos come back, the adapter is left as it was and
-                                    // only a message is shown.
+                                    // When no videos come back, the earlier results are cleared
+                                    // and a message is shown.
                                     if (videos.size() == 0) {
+                                        search_recycler_view.setAdapter(null);
                                         Toast.makeText(getBaseContext(), "اطلاعاتی دریافت نشد ",
                                                 Toast.LENGTH_SHORT).show();
                                     } else {
@@ -859,10 +864,11 @@ public class SearchActivity extends AppCompatActivity
                                     // The response counts as empty only when all five groups are
                                     // empty. A single hit in any group is enough to show the
                                     // combined adapter.
-                                    if (albums.size()+podcasts.size()+radios.size()+songs.size()+videos.size() == 0)
+                                    if (albums.size()+podcasts.size()+radios.size()+songs.size()+videos.size() == 0) {
+                                        search_recycler_view.setAdapter(null);
                                         Toast.makeText(getBaseContext(), "اطلاعاتی دریافت نشد ",
                                                 Toast.LENGTH_SHORT).show();
-                                    else {
+                                    } else {
                                         recomAdapter = new RecommendationAdapter(getBaseContext(), albums,podcasts,radios,
                                                 songs,videos,
                                                 SearchActivity.this);
@@ -894,6 +900,13 @@ public class SearchActivity extends AppCompatActivity
                 break;
         }
 
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // Registered again by onResume.
+        unregisterReceiver(receiver);
     }
 
     /**

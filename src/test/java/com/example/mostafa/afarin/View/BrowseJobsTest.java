@@ -28,6 +28,7 @@ import com.example.mostafa.afarin.R;
 import com.example.mostafa.afarin.View.Album.AlbumsActivity;
 import com.example.mostafa.afarin.View.Album.MusicPlayerActivity;
 import com.example.mostafa.afarin.View.Match.MatchActivity;
+import com.example.mostafa.afarin.View.PlayList.PlayListActivity;
 import com.example.mostafa.afarin.View.Podcast.PodcastActivity;
 import com.example.mostafa.afarin.View.Podcast.PodcastMusicPlayerActivity;
 import com.example.mostafa.afarin.View.Radio.RadioActivity;
@@ -40,6 +41,7 @@ import com.example.mostafa.afarin.View.Vote.VoteActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -211,6 +213,19 @@ public class BrowseJobsTest extends AppTest {
         assertEquals(RadioMusicPlayerActivity.class.getName(), next(a).getComponent().getClassName());
     }
 
+    // B5: a list answer that comes after the screen was left is dropped.
+    @Test
+    public void radioListFailingAfterTheScreenIsLeftIsDropped() throws Exception {
+        int port = android.net.Uri.parse(app.getString(R.string.api_base_url)).getPort();
+        server.stop();
+        // A server that takes the request and answers nothing until the screen is gone.
+        java.net.ServerSocket silent = new java.net.ServerSocket(port);
+        Robolectric.buildActivity(RadioActivity.class).setup().pause().stop().destroy();
+        silent.close();
+        settle(1000);
+        server = stub.server.StubServer.start(port);
+    }
+
     // B6: podcasts list opens the podcast player.
     @Test
     public void podcastCardOpensPodcastPlayer() throws Exception {
@@ -275,7 +290,42 @@ public class BrowseJobsTest extends AppTest {
         assertEquals(101, player.getIntExtra("idValue", 0));
     }
 
-    // B9: follow then unfollow moves the follower count on the server and on screen.
+    // B8: a search with no results clears the earlier ones; the spacing is not added twice.
+    @Test
+    public void emptySearchClearsEarlierResults() throws Exception {
+        SearchActivity a = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        RecyclerView list = a.findViewById(R.id.search_recycler_view);
+        for (int category : new int[]{9, 10}) {
+            search(a, category, "کوچه");
+            assertTrue(await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0));
+            search(a, category, "zzzz");
+            assertTrue(await(() -> list.getAdapter() == null || list.getAdapter().getItemCount() == 0));
+            assertEquals(1, list.getItemDecorationCount());
+        }
+    }
+
+    // B1-B8: the screens stop hearing the player while paused; home's slider timer ends with it.
+    @Test
+    public void screensLetGoOfThePlayerWhenPausedAndHomeStopsItsSlider() throws Exception {
+        Intent playerReport = new Intent("MusicPlayerService");
+        for (Class<? extends Activity> screen : Arrays.asList(HomeActivity.class, AlbumsActivity.class,
+                SongActivitty.class, VideoActivity.class, RadioActivity.class, PodcastActivity.class,
+                RecommendationActivity.class, SearchActivity.class, PlayListActivity.class)) {
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(screen).setup();
+            assertEquals(screen.getSimpleName(), 1, shadowOf(app).getReceiversForIntent(playerReport).size());
+            c.pause();
+            assertEquals(screen.getSimpleName(), 0, shadowOf(app).getReceiversForIntent(playerReport).size());
+            c.stop().destroy();
+        }
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        ViewPager slider = home.get().findViewById(R.id.slider_view_pager);
+        assertTrue(await(() -> slider.getAdapter() != null));
+        home.pause().stop().destroy();
+        assertFalse(home.get().updateHandler.hasCallbacks(home.get().timerRunnable));
+    }
+
+    // B9: follow then unfollow moves the follower count on the server and on screen, also after
+    // another artist's page was opened on top.
     @Test
     public void artistFollowAndUnfollow() throws Exception {
         loggedIn();
@@ -283,6 +333,9 @@ public class BrowseJobsTest extends AppTest {
                 new Intent(app, ArtistActivity.class).putExtra("code", "maryam-ahmadi")).setup().get();
         TextView followers = a.findViewById(R.id.numFollowers);
         assertTrue(await(() -> followers.getText().toString().equals("85 دنبال کننده")));
+        ArtistActivity other = Robolectric.buildActivity(ArtistActivity.class,
+                new Intent(app, ArtistActivity.class).putExtra("code", "ali-rezaei")).setup().get();
+        assertTrue(await(() -> ((TextView) other.findViewById(R.id.numFollowers)).getText().toString().equals("120 دنبال کننده")));
         a.findViewById(R.id.follow).performClick();
         assertTrue(await(() -> followers.getText().toString().equals("86 دنبال کننده")));
         assertEquals("دنبال شده", ((TextView) a.findViewById(R.id.follow)).getText().toString());

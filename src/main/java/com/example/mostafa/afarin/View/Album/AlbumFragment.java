@@ -108,6 +108,8 @@ public class AlbumFragment extends Fragment implements CallBackListener {
                 call.enqueue(new Callback<AlbumOccasionResponse>() {
                     @Override
                     public void onResponse(Call<AlbumOccasionResponse> call, Response<AlbumOccasionResponse> response) {
+                        if (getContext() == null)
+                            return; // the screen was left before the answer came
                         if (response.code() == 200) {
                             try {
                                 showAlbums(response.body().getAlbums());
@@ -122,6 +124,8 @@ public class AlbumFragment extends Fragment implements CallBackListener {
 
                     @Override
                     public void onFailure(Call<AlbumOccasionResponse> call, Throwable t) {
+                        if (getContext() == null)
+                            return; // the screen was left before the answer came
                         Toast.makeText(getContext(), "درخواست نامعتبر می باشد", Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -141,6 +145,8 @@ public class AlbumFragment extends Fragment implements CallBackListener {
                 call.enqueue(new Callback<AlbumResponse>() {
                     @Override
                     public void onResponse(Call<AlbumResponse> call, Response<AlbumResponse> response) {
+                        if (getContext() == null)
+                            return; // the screen was left before the answer came
                         if (response.code() == 200) {
                             try {
                                 showAlbums(response.body().getAlbums());
@@ -154,6 +160,8 @@ public class AlbumFragment extends Fragment implements CallBackListener {
 
                     @Override
                     public void onFailure(Call<AlbumResponse> call, Throwable t) {
+                        if (getContext() == null)
+                            return; // the screen was left before the answer came
                         Toast.makeText(getContext(), "درخواست نامعتبر می باشد", Toast.LENGTH_SHORT).show();
                     }
                 });

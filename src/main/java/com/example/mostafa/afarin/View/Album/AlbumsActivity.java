@@ -489,6 +489,13 @@ public class AlbumsActivity extends AppCompatActivity implements NavigationView.
     };
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        // Registered again by onResume.
+        unregisterReceiver(receiver);
+    }
+
+    @Override
     protected void onResume() {
         // This screen-view event is sent on every resume, not only on the first creation.
         TrackHelper.track().screen("/").title("Album Activity").with(Global.getTracker(getBaseContext()));

@@ -372,6 +372,13 @@ public class PlayListActivity extends AppCompatActivity
         toolbar.setNavigationIcon(R.mipmap.ic_menu);
     }
     @Override
+    protected void onPause() {
+        super.onPause();
+        // Registered again by onResume.
+        unregisterReceiver(receiver);
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         TrackHelper.track().screen("/").title("PlayList Activity").with(Global.getTracker(getBaseContext()));

@@ -490,6 +490,13 @@ public class PodcastActivity extends AppCompatActivity implements NavigationView
     };
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        // Registered again by onResume.
+        unregisterReceiver(receiver);
+    }
+
+    @Override
     protected void onResume() {
         // This screen-view event is sent on every resume, not only on the first creation.
         TrackHelper.track().screen("/").title("Podcast Activity").with(Global.getTracker(getBaseContext()));

@@ -108,6 +108,8 @@ public class PodcastFragment extends Fragment implements CallBackListener {
                 call.enqueue(new Callback<PodcastOccasionResponse>() {
                     @Override
                     public void onResponse(Call<PodcastOccasionResponse> call, Response<PodcastOccasionResponse> response) {
+                        if (getContext() == null)
+                            return; // the screen was left before the answer came
                         if (response.code() == 200) {
                             try {
                                 showPodcasts(response.body().getPodcasts());
@@ -122,6 +124,8 @@ public class PodcastFragment extends Fragment implements CallBackListener {
 
                     @Override
                     public void onFailure(Call<PodcastOccasionResponse> call, Throwable t) {
+                        if (getContext() == null)
+                            return; // the screen was left before the answer came
                         Toast.makeText(getContext(), "درخواست نامعتبر می باشد", Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -141,6 +145,8 @@ public class PodcastFragment extends Fragment implements CallBackListener {
                 call.enqueue(new Callback<PodcastResponse>() {
                     @Override
                     public void onResponse(Call<PodcastResponse> call, Response<PodcastResponse> response) {
+                        if (getContext() == null)
+                            return; // the screen was left before the answer came
                         if (response.code() == 200) {
                             try {
                                 showPodcasts(response.body().getPodcasts());
@@ -154,6 +160,8 @@ public class PodcastFragment extends Fragment implements CallBackListener {
 
                     @Override
                     public void onFailure(Call<PodcastResponse> call, Throwable t) {
+                        if (getContext() == null)
+                            return; // the screen was left before the answer came
                         Toast.makeText(getContext(), "درخواست نامعتبر می باشد", Toast.LENGTH_SHORT).show();
                     }
                 });

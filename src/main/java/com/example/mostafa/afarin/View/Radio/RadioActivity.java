@@ -473,6 +473,13 @@ implements NavigationView.OnNavigationItemSelectedListener, RadioFragment.OnFrag
     };
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        // Registered again by onResume.
+        unregisterReceiver(receiver);
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         TrackHelper.track().screen("/").title("Radio Activity").with(Global.getTracker(getBaseContext()));

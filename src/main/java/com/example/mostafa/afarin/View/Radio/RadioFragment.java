@@ -140,6 +140,8 @@ public class RadioFragment extends Fragment implements CallBackListener {
                     call.enqueue(new Callback<RadioItems>() {
                         @Override
                         public void onResponse(Call<RadioItems> call, Response<RadioItems> response) {
+                            if (getContext() == null)
+                                return; // the screen was left before the answer came
                             if (response.code() == 200) {
                                 try {
                                     radios = response.body().getRadios();
@@ -159,6 +161,8 @@ public class RadioFragment extends Fragment implements CallBackListener {
 
                         @Override
                         public void onFailure(Call<RadioItems> call, Throwable t) {
+                            if (getContext() == null)
+                                return; // the screen was left before the answer came
                             Toast.makeText(getContext(), "درخواست نامعتبر می باشد", Toast.LENGTH_SHORT).show();
                         }
                     });
@@ -173,6 +177,8 @@ public class RadioFragment extends Fragment implements CallBackListener {
                     call.enqueue(new Callback<RadioItems>() {
                         @Override
                         public void onResponse(Call<RadioItems> call, Response<RadioItems> response) {
+                            if (getContext() == null)
+                                return; // the screen was left before the answer came
                             if (response.code() == 200) {
                                 try {
                                     radios = response.body().getRadios();
@@ -190,6 +196,8 @@ public class RadioFragment extends Fragment implements CallBackListener {
 
                         @Override
                         public void onFailure(Call<RadioItems> call, Throwable t) {
+                            if (getContext() == null)
+                                return; // the screen was left before the answer came
                             Toast.makeText(getContext(), "درخواست نامعتبر می باشد", Toast.LENGTH_SHORT).show();
                         }
                     });
@@ -204,6 +212,8 @@ public class RadioFragment extends Fragment implements CallBackListener {
                     call.enqueue(new Callback<RadioOccasionItems>() {
                         @Override
                         public void onResponse(Call<RadioOccasionItems> call, Response<RadioOccasionItems> response) {
+                            if (getContext() == null)
+                                return; // the screen was left before the answer came
                             if (response.code() == 200) {
                                 try {
                                     radios = response.body().getRadios();
@@ -227,6 +237,8 @@ public class RadioFragment extends Fragment implements CallBackListener {
 
                         @Override
                         public void onFailure(Call<RadioOccasionItems> call, Throwable t) {
+                            if (getContext() == null)
+                                return; // the screen was left before the answer came
                             Toast.makeText(getContext(), "درخواست نامعتبر می باشد", Toast.LENGTH_SHORT).show();
                         }
                     });
@@ -242,6 +254,8 @@ public class RadioFragment extends Fragment implements CallBackListener {
                     call.enqueue(new Callback<RadioItems>() {
                         @Override
                         public void onResponse(Call<RadioItems> call, Response<RadioItems> response) {
+                            if (getContext() == null)
+                                return; // the screen was left before the answer came
                             if (response.code() == 200) {
                                 try {
                                     radios = response.body().getRadios();
@@ -259,6 +273,8 @@ public class RadioFragment extends Fragment implements CallBackListener {
 
                         @Override
                         public void onFailure(Call<RadioItems> call, Throwable t) {
+                            if (getContext() == null)
+                                return; // the screen was left before the answer came
                             Toast.makeText(getContext(), "درخواست نامعتبر می باشد", Toast.LENGTH_SHORT).show();
                         }
                     });

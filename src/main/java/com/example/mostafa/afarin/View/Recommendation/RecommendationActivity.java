@@ -298,6 +298,13 @@ public class RecommendationActivity extends AppCompatActivity implements Navigat
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        // Registered again by onResume.
+        unregisterReceiver(receiver);
+    }
+
+    @Override
     protected void onResume(){
         super.onResume();
         TrackHelper.track().screen("/").title("Recommendation Activity").with(Global.getTracker(getBaseContext()));

@@ -555,6 +555,13 @@ public class SongActivitty extends AppCompatActivity implements
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        // Registered again by onResume.
+        unregisterReceiver(receiver);
+    }
+
+    @Override
     protected void onResume() {
 
         // The screen view is tracked on every resume, not only on first creation.

@@ -100,6 +100,8 @@ public class SongFragment extends Fragment implements CallBackListener {
                 call.enqueue(new Callback<SongOccasionResponse>() {
                     @Override
                     public void onResponse(Call<SongOccasionResponse> call, Response<SongOccasionResponse> response) {
+                        if (getContext() == null)
+                            return; // the screen was left before the answer came
                         if (response.code() == 200) {
                             try {
                                 showSongs(response.body().getSongs());
@@ -114,6 +116,8 @@ public class SongFragment extends Fragment implements CallBackListener {
 
                     @Override
                     public void onFailure(Call<SongOccasionResponse> call, Throwable t) {
+                        if (getContext() == null)
+                            return; // the screen was left before the answer came
                         Toast.makeText(getContext(), "درخواست نامعتبر می باشد", Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -133,6 +137,8 @@ public class SongFragment extends Fragment implements CallBackListener {
                 call.enqueue(new Callback<SongResponse>() {
                     @Override
                     public void onResponse(Call<SongResponse> call, Response<SongResponse> response) {
+                        if (getContext() == null)
+                            return; // the screen was left before the answer came
                         if (response.code() == 200) {
                             try {
                                 showSongs(response.body().getSongs());
@@ -146,6 +152,8 @@ public class SongFragment extends Fragment implements CallBackListener {
 
                     @Override
                     public void onFailure(Call<SongResponse> call, Throwable t) {
+                        if (getContext() == null)
+                            return; // the screen was left before the answer came
                         Toast.makeText(getContext(), "درخواست نامعتبر می باشد", Toast.LENGTH_SHORT).show();
                     }
                 });

@@ -415,10 +415,16 @@ public class VideoActivity extends AppCompatActivity
         return super.onOptionsItemSelected(item);
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // Registered again by onResume.
+        unregisterReceiver(receiver);
+    }
+
     /**
      * The receiver is registered before the service is asked for "nowPlaying", so the reply
-     * broadcast is not missed. No matching unregisterReceiver appears in this class, so each
-     * resume registers it again.
+     * broadcast is not missed; onPause unregisters it.
      */
     @Override
     protected void onResume() {

@@ -108,6 +108,8 @@ public class VideoFragment extends Fragment implements CallBackListener {
                 call.enqueue(new Callback<VideoOccasionResponse>() {
                     @Override
                     public void onResponse(Call<VideoOccasionResponse> call, Response<VideoOccasionResponse> response) {
+                        if (getContext() == null)
+                            return; // the screen was left before the answer came
                         if (response.code() == 200) {
                             try {
                                 showVideos(response.body().getVideos());
@@ -122,6 +124,8 @@ public class VideoFragment extends Fragment implements CallBackListener {
 
                     @Override
                     public void onFailure(Call<VideoOccasionResponse> call, Throwable t) {
+                        if (getContext() == null)
+                            return; // the screen was left before the answer came
                         Toast.makeText(getContext(), "درخواست نامعتبر می باشد", Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -141,6 +145,8 @@ public class VideoFragment extends Fragment implements CallBackListener {
                 call.enqueue(new Callback<VideoResponse>() {
                     @Override
                     public void onResponse(Call<VideoResponse> call, Response<VideoResponse> response) {
+                        if (getContext() == null)
+                            return; // the screen was left before the answer came
                         if (response.code() == 200) {
                             try {
                                 showVideos(response.body().getVideos());
@@ -154,6 +160,8 @@ public class VideoFragment extends Fragment implements CallBackListener {
 
                     @Override
                     public void onFailure(Call<VideoResponse> call, Throwable t) {
+                        if (getContext() == null)
+                            return; // the screen was left before the answer came
                         Toast.makeText(getContext(), "درخواست نامعتبر می باشد", Toast.LENGTH_SHORT).show();
                     }
                 });
