@@ -1,8 +1,11 @@
 package com.example.mostafa.afarin;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
@@ -16,8 +19,10 @@ import com.example.mostafa.afarin.Networking.GsonModel.Token.Token;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 
 import java.lang.reflect.Field;
@@ -94,5 +99,18 @@ public abstract class AppTest {
     protected void settle(long ms) throws Exception {
         final long end = System.currentTimeMillis() + ms;
         await(() -> System.currentTimeMillis() >= end);
+    }
+
+    /** Each screen hears the player's reports while resumed, and no longer once paused. */
+    @SafeVarargs
+    protected final void letGoOfThePlayerWhenPaused(Class<? extends Activity>... screens) {
+        Intent playerReport = new Intent("MusicPlayerService");
+        for (Class<? extends Activity> screen : screens) {
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(screen).setup();
+            assertEquals(screen.getSimpleName(), 1, shadowOf(app).getReceiversForIntent(playerReport).size());
+            c.pause();
+            assertEquals(screen.getSimpleName(), 0, shadowOf(app).getReceiversForIntent(playerReport).size());
+            c.stop().destroy();
+        }
     }
 }

@@ -307,16 +307,9 @@ public class BrowseJobsTest extends AppTest {
     // B1-B8: the screens stop hearing the player while paused; home's slider timer ends with it.
     @Test
     public void screensLetGoOfThePlayerWhenPausedAndHomeStopsItsSlider() throws Exception {
-        Intent playerReport = new Intent("MusicPlayerService");
-        for (Class<? extends Activity> screen : Arrays.asList(HomeActivity.class, AlbumsActivity.class,
-                SongActivitty.class, VideoActivity.class, RadioActivity.class, PodcastActivity.class,
-                RecommendationActivity.class, SearchActivity.class, PlayListActivity.class)) {
-            ActivityController<? extends Activity> c = Robolectric.buildActivity(screen).setup();
-            assertEquals(screen.getSimpleName(), 1, shadowOf(app).getReceiversForIntent(playerReport).size());
-            c.pause();
-            assertEquals(screen.getSimpleName(), 0, shadowOf(app).getReceiversForIntent(playerReport).size());
-            c.stop().destroy();
-        }
+        letGoOfThePlayerWhenPaused(HomeActivity.class, AlbumsActivity.class, SongActivitty.class,
+                VideoActivity.class, RadioActivity.class, PodcastActivity.class,
+                RecommendationActivity.class, SearchActivity.class, PlayListActivity.class);
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
         ViewPager slider = home.get().findViewById(R.id.slider_view_pager);
         assertTrue(await(() -> slider.getAdapter() != null));

@@ -662,6 +662,13 @@ public class BoughtAlbumsActivity extends AppCompatActivity
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        // Registered again by onResume.
+        unregisterReceiver(receiver);
+    }
+
+    @Override
     protected void onResume() {
         TrackHelper.track().screen("/").title("Bought Album Activity").with(Global.getTracker(getBaseContext()));
         super.onResume();

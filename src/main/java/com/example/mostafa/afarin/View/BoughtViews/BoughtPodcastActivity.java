@@ -714,6 +714,13 @@ public class BoughtPodcastActivity extends AppCompatActivity implements Navigati
         super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // Registered again by onResume.
+        unregisterReceiver(receiver);
+    }
+
     /**
      * The receiver is registered before the service is asked for nowPlaying, so the answer reaches
      * the mini player bar.

@@ -638,6 +638,13 @@ public class BoughtSingleMusicActivity extends AppCompatActivity implements Navi
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        // Registered again by onResume.
+        unregisterReceiver(receiver);
+    }
+
+    @Override
     protected void onResume() {
         // Recorded on every resume, so returning to this screen counts as a new view.
         TrackHelper.track().screen("/").title("Bought Single Music Activity").with(Global.getTracker(getBaseContext()));

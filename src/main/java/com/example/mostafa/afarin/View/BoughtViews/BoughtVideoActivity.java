@@ -603,6 +603,13 @@ public class BoughtVideoActivity extends AppCompatActivity implements Navigation
         }
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // Registered again by onResume.
+        unregisterReceiver(receiver);
+    }
+
     /**
      * Every resume asks the service to report its state, so the mini player is refreshed whenever
      * the screen returns to the front. The receiver must be registered before the service is
@@ -675,28 +682,22 @@ public class BoughtVideoActivity extends AppCompatActivity implements Navigation
                     intent_container.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            LinearLayout intent_container = (LinearLayout) findViewById(R.id.intent_container);
-                            intent_container.setOnClickListener(new View.OnClickListener() {
-                                @Override
-                                public void onClick(View v) {
-                                    // The stored song type chooses the destination. "radio" and
-                                    // "offline" have their own screens, and every other type opens
-                                    // the album player with the id and type.
-                                    if (type.matches("radio")) {
-                                        Intent intent = new Intent(BoughtVideoActivity.this, RadioMusicPlayerActivity.class);
-                                        intent.putExtra("idValue", id);
-                                        startActivity(intent);
-                                    } else if (type.matches("offline")) {
-                                        Intent intent = new Intent(BoughtVideoActivity.this, OfflineActivity.class);
-                                        startActivity(intent);
-                                    } else {
-                                        Intent intent = new Intent(BoughtVideoActivity.this, MusicPlayerActivity.class);
-                                        intent.putExtra("idValue", id);
-                                        intent.putExtra("type", type);
-                                        startActivity(intent);
-                                    }
-                                }
-                            });
+                            // The stored song type chooses the destination. "radio" and
+                            // "offline" have their own screens, and every other type opens
+                            // the album player with the id and type.
+                            if (type.matches("radio")) {
+                                Intent intent = new Intent(BoughtVideoActivity.this, RadioMusicPlayerActivity.class);
+                                intent.putExtra("idValue", id);
+                                startActivity(intent);
+                            } else if (type.matches("offline")) {
+                                Intent intent = new Intent(BoughtVideoActivity.this, OfflineActivity.class);
+                                startActivity(intent);
+                            } else {
+                                Intent intent = new Intent(BoughtVideoActivity.this, MusicPlayerActivity.class);
+                                intent.putExtra("idValue", id);
+                                intent.putExtra("type", type);
+                                startActivity(intent);
+                            }
                         }
                     });
 

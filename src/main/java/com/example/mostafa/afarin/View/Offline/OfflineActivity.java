@@ -142,7 +142,9 @@ public class OfflineActivity extends AppCompatActivity
                     end_time_offline.setText(remain_time_value + "-");
                 }
             } else {
+                // Past the song's length (or after a stop) the timer ends.
                 updateHandler.removeCallbacks(this);
+                return;
             }
             updateHandler.postDelayed(this, 1000);
         }
@@ -443,6 +445,7 @@ public class OfflineActivity extends AppCompatActivity
                             e.printStackTrace();
 
                         }
+                        helper.close();
                     } catch (Exception e) {
                         Toast.makeText(OfflineActivity.this, "اطلاعاتی دریافت نشد ", Toast.LENGTH_SHORT).show();
                     }
@@ -481,6 +484,7 @@ public class OfflineActivity extends AppCompatActivity
         } catch (SQLException e) {
             e.printStackTrace();
         }
+        helper.close();
     }
 
     @Override
@@ -504,6 +508,15 @@ public class OfflineActivity extends AppCompatActivity
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // Registered again by onResume, whose "nowPlaying" answer restarts the timer.
+        unregisterReceiver(receiver);
+        unregisterReceiver(downloadReceiver);
+        updateHandler.removeCallbacks(timerRunnable);
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.content.Intent;
 
 import com.example.mostafa.afarin.Networking.API.ApiClient;
 import com.example.mostafa.afarin.Networking.API.ApiInterface;
+import com.example.mostafa.afarin.R;
 import com.example.mostafa.afarin.View.Album.MusicPlayerActivity;
 import com.example.mostafa.afarin.View.PlayerTest;
 
@@ -41,5 +42,21 @@ public class BoughtListsJobsTest extends PlayerTest {
         Intent started = shadowOf(albums).getNextStartedActivity();
         assertEquals(MusicPlayerActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(101, started.getIntExtra("idValue", 0));
+    }
+
+    /** C8, B12: the bought lists stop hearing the player while paused; the video list's bar opens the player at the first tap. */
+    @Test
+    public void boughtListsLetGoOfThePlayerWhenPausedAndTheBarOpensAtOnce() throws Exception {
+        letGoOfThePlayerWhenPaused(BoughtAlbumsActivity.class, BoughtSingleMusicActivity.class,
+                BoughtPodcastActivity.class, BoughtVideoActivity.class);
+        prefs().edit().putBoolean("ExoPlayerFlag", true).putString("SelectedSongType", "album")
+                .putInt("SelectedSongAlbumID", 103).commit();
+        BoughtVideoActivity videos = Robolectric.buildActivity(BoughtVideoActivity.class).setup().get();
+        videos.sendBroadcast(new Intent("MusicPlayerService").putExtra("nowPlaying", true));
+        settle(200);
+        videos.findViewById(R.id.intent_container).performClick();
+        Intent started = shadowOf(videos).getNextStartedActivity();
+        assertEquals(MusicPlayerActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(103, started.getIntExtra("idValue", 0));
     }
 }

@@ -19,6 +19,7 @@ import com.example.mostafa.afarin.View.PlayerTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 
 public class OfflineJobsTest extends PlayerTest {
@@ -42,6 +43,21 @@ public class OfflineJobsTest extends PlayerTest {
         offline.playSong(0);
         assertTrue(play(() -> service(MusicPlayerService.class) != null && service(MusicPlayerService.class).nowPlaying()));
         server = stub.server.StubServer.start(android.net.Uri.parse(app.getString(R.string.api_base_url)).getPort());
+
+        // The position timer ends past the song's length.
+        advance(125000);
+        assertTrue(!offline.updateHandler.hasCallbacks(offline.timerRunnable));
+    }
+
+    /** C7: the offline screen stops hearing the player and downloads and stops its timer while paused. */
+    @Test
+    public void offlineScreenLetsGoWhenPaused() throws Exception {
+        ActivityController<OfflineActivity> c = Robolectric.buildActivity(OfflineActivity.class).setup();
+        c.get().updateHandler.postDelayed(c.get().timerRunnable, 1000);
+        c.pause();
+        assertEquals(0, shadowOf(app).getReceiversForIntent(new Intent("MusicPlayerService")).size());
+        assertEquals(0, shadowOf(app).getReceiversForIntent(new Intent("DLService")).size());
+        assertTrue(!c.get().updateHandler.hasCallbacks(c.get().timerRunnable));
     }
 
     /** C7: a song whose first download never arrived is fetched on the next download. */
