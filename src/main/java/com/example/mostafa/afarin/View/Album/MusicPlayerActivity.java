@@ -84,8 +84,10 @@ import com.mikhaellopez.circularprogressbar.CircularProgressBar;
 import io.gresse.hugo.vumeterlibrary.VuMeterView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.ResponseBody;
@@ -920,10 +922,11 @@ public class MusicPlayerActivity extends AppCompatActivity implements CallBackLi
                     int color = getResources().getColor(R.color.main_green);
                     shuffle.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
                     Toast.makeText(MusicPlayerActivity.this, "ترتیب تصادفی اعمال شد", Toast.LENGTH_SHORT).show();
-                    // Shuffling reorders songs in place. The parallel lists are not reordered with
-                    // it: adsFlag, likeCount, playListName, like_unlike_list and piwikFlag. Their
-                    // entries then stay aligned to the old order, by index.
-                    Collections.shuffle(songs);
+                    // Shuffling reorders songs in place, and the parallel lists (adsFlag,
+                    // likeCount, playListName, like_unlike_list, piwikFlag) in the same order.
+                    long seed = System.nanoTime();
+                    for (List<?> list : Arrays.<List<?>>asList(songs, adsFlag, likeCount, playListName, like_unlike_list, piwikFlag))
+                        Collections.shuffle(list, new Random(seed));
                     if (typeAction.matches("album") || typeAction.matches("podcast")) {
                         TrackHelper.track().event("album", "shuffle").name(singleAlbum.getName()).value((float) singleAlbum.getId()).with(Global.getTracker(getBaseContext()));
                     } else if (typeAction.matches("playList")) {
@@ -1763,9 +1766,8 @@ public class MusicPlayerActivity extends AppCompatActivity implements CallBackLi
 
     // Ticks once per second while playback is shown, advancing currentDuration by 1000 ms on its
     // own. It does not read the player's position; the position is corrected only when the
-    // service's broadcast supplies "currentDuration". The runnable always reposts itself at the
-    // end, even on the branch that has just removed its callbacks, so it keeps ticking past the
-    // end of the track until another path removes it.
+    // service's broadcast supplies "currentDuration". Past the end of the track it stops, and
+    // onDestroy removes it.
     Runnable timerRunnable = new Runnable() {
         @Override
         public void run() {
@@ -1777,13 +1779,13 @@ public class MusicPlayerActivity extends AppCompatActivity implements CallBackLi
             // A track of 180500 ms stops refreshing after the tick that would reach 181000.
             if (currentDuration <= duration) {
                 if (playValue == 1) {
-                    seekbar.setProgress(currentDuration);
                     // seekFlag is set to 0 just before each programmatic setProgress is applied,
                     // so onProgressChanged does not turn the timer's own update into a "seekTo"
                     // request. It is set back to 1 only in onStopTrackingTouch. The first timer
                     // tick therefore also blocks seeks that arrive from a user drag, until that
                     // drag ends.
                     seekFlag = 0;
+                    seekbar.setProgress(currentDuration);
                     String start_time_value = String.format("%02d:%02d",
                             TimeUnit.MILLISECONDS.toMinutes((long) currentDuration),
                             TimeUnit.MILLISECONDS.toSeconds((long) currentDuration) -
@@ -1833,6 +1835,7 @@ public class MusicPlayerActivity extends AppCompatActivity implements CallBackLi
                 }
             } else {
                 updateHandler.removeCallbacks(this);
+                return;
             }
             updateHandler.postDelayed(this, 1000);
         }
@@ -2078,7 +2081,8 @@ public class MusicPlayerActivity extends AppCompatActivity implements CallBackLi
 
                             @Override
                             public void onPlayerError(ExoPlaybackException e) {
-
+                                // A failed ad ends as if it had played out.
+                                onPlayerStateChanged(false, ExoPlayer.STATE_ENDED);
                             }
                         });
                         // Skip resumes only if an ad player exists. exoPlayer is assigned earlier
@@ -2131,6 +2135,13 @@ public class MusicPlayerActivity extends AppCompatActivity implements CallBackLi
     protected void onPause() {
         super.onPause();
         unregisterReceiver(receiver);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The position timer ends with the screen.
+        updateHandler.removeCallbacks(timerRunnable);
+        super.onDestroy();
     }
 
     // Receives status from MusicPlayerService under the action "MusicPlayerService". It is

@@ -117,8 +117,7 @@ public class MatchRateActivity extends AppCompatActivity implements NavigationVi
         @Override
         public void run() {
             // Each run adds a fixed 100 ms, so the countdown drifts if the main thread is delayed
-            // or playback stalls. currentDuration is never reset in this class, so a second play
-            // carries on from where the first stopped.
+            // or playback stalls. playSong resets currentDuration for each voice.
             currentDuration += 100;
             // Remaining time is the song's metadata duration minus the elapsed time counted by
             // this runnable, not the player's real position. With a 5000 ms duration and 1200 ms
@@ -449,6 +448,16 @@ public class MatchRateActivity extends AppCompatActivity implements NavigationVi
     }
 
     @Override
+    protected void onDestroy() {
+        // The voice player and its countdown end with the screen.
+        updateHandler.removeCallbacks(timerRunnable);
+        if (exoPlayer != null) {
+            exoPlayer.release();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void attachBaseContext(Context newBase) {
         super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
     }
@@ -468,6 +477,7 @@ public class MatchRateActivity extends AppCompatActivity implements NavigationVi
         stopMusicPlayer();
 
         currentPosition = positon;
+        currentDuration = 0;
 
 
         // positon comes from the adapter and has to be valid for the current songs list.
@@ -518,8 +528,10 @@ public class MatchRateActivity extends AppCompatActivity implements NavigationVi
                     MediaCodecAudioTrackRenderer audioRenderer = new MediaCodecAudioTrackRenderer(sampleSource, MediaCodecSelector.DEFAULT);
 
 
-                    // A new player is created for each voice. The previous exoPlayer is not
-                    // released here; only its reference is replaced.
+                    // A new player is created for each voice; the previous one is released first.
+                    if (exoPlayer != null) {
+                        exoPlayer.release();
+                    }
                     exoPlayer = ExoPlayer.Factory.newInstance(1);
                     playerControl = new PlayerControl(exoPlayer);
                     exoPlayer.prepare(audioRenderer);
@@ -536,9 +548,9 @@ public class MatchRateActivity extends AppCompatActivity implements NavigationVi
                             switch (playbackState) {
                                 case ExoPlayer.STATE_READY:
                                     // STATE_READY can be reported more than once, for example
-                                    // after rebuffering. Each report posts another copy of the
-                                    // runnable, and every copy reschedules itself, so the elapsed
-                                    // time grows faster.
+                                    // after rebuffering; a pending copy is replaced, so one
+                                    // countdown runs.
+                                    updateHandler.removeCallbacks(timerRunnable);
                                     updateHandler.postDelayed(timerRunnable, 100);
                                     break;
 
@@ -599,9 +611,10 @@ public class MatchRateActivity extends AppCompatActivity implements NavigationVi
         dialog_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Cancel only pauses playback. The player and the timer runnable are left in place
-                // until the next playSong or a state change.
+                // Cancel pauses playback and its countdown. The player is left in place until the
+                // next playSong or the screen's end.
                 pause();
+                updateHandler.removeCallbacks(timerRunnable);
                 dialog.dismiss();
             }
         });

@@ -83,8 +83,10 @@ import com.mikhaellopez.circularprogressbar.CircularProgressBar;
 import io.gresse.hugo.vumeterlibrary.VuMeterView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.ResponseBody;
@@ -615,8 +617,11 @@ public class PodcastMusicPlayerActivity extends AppCompatActivity implements Cal
 
 
                     Toast.makeText(PodcastMusicPlayerActivity.this, "ترتیب تصادفی اعمال شد", Toast.LENGTH_SHORT).show();
-                    // Reorders songs in place and refreshes the adapter.
-                    Collections.shuffle(songs);
+                    // Reorders songs in place, the parallel lists in the same order, and refreshes
+                    // the adapter.
+                    long seed = System.nanoTime();
+                    for (List<?> list : Arrays.<List<?>>asList(songs, adsFlag, likeCount, playListName, like_unlike_list, piwikFlag))
+                        Collections.shuffle(list, new Random(seed));
 
                     TrackHelper.track().event("podcast", "shuffle").name(singleAlbum.getName()).value((float) singleAlbum.getId()).
                             with(Global.getTracker(getBaseContext()));
@@ -1544,18 +1549,17 @@ public class PodcastMusicPlayerActivity extends AppCompatActivity implements Cal
         @Override
         public void run() {
             currentDuration = currentDuration + 1000;
-            // Once the estimate passes duration, the else branch removes pending callbacks. The
-            // tick still reposts itself at the end of this run.
+            // Once the estimate passes duration, the else branch removes pending callbacks and the
+            // tick ends; onDestroy removes it too.
             if (currentDuration <= duration) {
                 if (playValue == 1) {
-
-                    seekbar.setProgress(currentDuration);
 
                     // setProgress calls onProgressChanged. While seekFlag is 0 that listener does
                     // not send a seekTo intent, so this timer's progress updates are not sent back
                     // to the service as seeks. onStopTrackingTouch sets the flag back to 1, so
                     // later progress changes send seekTo again.
                     seekFlag = 0;
+                    seekbar.setProgress(currentDuration);
 
                     // Minutes and leftover seconds from milliseconds. For example, 65000 ms gives
                     // 1 minute and 65 - 60 = 5 seconds, shown as "01:05". Minutes are not wrapped
@@ -1614,6 +1618,7 @@ public class PodcastMusicPlayerActivity extends AppCompatActivity implements Cal
                 }
             } else {
                 updateHandler.removeCallbacks(timerRunnable);
+                return;
             }
             updateHandler.postDelayed(this, 1000);
         }
@@ -2022,7 +2027,8 @@ public class PodcastMusicPlayerActivity extends AppCompatActivity implements Cal
 
                             @Override
                             public void onPlayerError(ExoPlaybackException error) {
-
+                                // A failed ad ends as if it had played out.
+                                onPlayerStateChanged(false, ExoPlayer.STATE_ENDED);
                             }
                         });
 
@@ -2084,6 +2090,13 @@ public class PodcastMusicPlayerActivity extends AppCompatActivity implements Cal
     protected void onPause() {
         super.onPause();
         unregisterReceiver(receiver);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The position timer ends with the screen.
+        updateHandler.removeCallbacks(timerRunnable);
+        super.onDestroy();
     }
 
     /**
@@ -2464,10 +2477,10 @@ public class PodcastMusicPlayerActivity extends AppCompatActivity implements Cal
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             case REQUEST_CODE_PERMISSIONS:
-                boolean canUsePhonePermission = true;
+                boolean canUsePhonePermission = grantResults.length > 0;
                 for (int result : grantResults) {
-                    // Every entry must be granted. An empty grantResults array leaves the flag
-                    // true.
+                    // Every entry must be granted. An empty grantResults array counts as
+                    // refused.
                     canUsePhonePermission &= result == PackageManager.PERMISSION_GRANTED;
                 }
                 if (canUsePhonePermission) {

@@ -495,6 +495,13 @@ public class RadioMusicPlayerActivity extends AppCompatActivity {
         unregisterReceiver(receiver);
     }
 
+    @Override
+    protected void onDestroy() {
+        // The position timer ends with the screen.
+        updateHandler.removeCallbacks(timerRunnable);
+        super.onDestroy();
+    }
+
     private BroadcastReceiver receiver = new BroadcastReceiver() {
 
         @Override
@@ -617,7 +624,7 @@ public class RadioMusicPlayerActivity extends AppCompatActivity {
                 }
             }
             // Reposting happens unconditionally. Every start path therefore removes callbacks
-            // first or relies on the timer not yet being posted.
+            // first or relies on the timer not yet being posted; onDestroy removes it.
             updateHandler.postDelayed(this, 1000);
         }
 
@@ -711,7 +718,8 @@ public class RadioMusicPlayerActivity extends AppCompatActivity {
 
                         @Override
                         public void onPlayerError(ExoPlaybackException e) {
-                            dialog.dismiss();
+                            // A failed ad ends as if it had played out.
+                            onPlayerStateChanged(false, ExoPlayer.STATE_ENDED);
                         }
                     });
                     dialog_cancel.setOnClickListener(new View.OnClickListener() {
@@ -1035,7 +1043,7 @@ public class RadioMusicPlayerActivity extends AppCompatActivity {
                                 editor.putBoolean("ExoPlayerFlag", false);
                                 editor.commit();
 
-                                TrackHelper.track().event("radio", "radioPlaySong").name(radio.getName()).value((float)radio.getId()).with(Global.getTracker(getBaseContext()));
+                                TrackHelper.track().event("radio", "radioStopSong").name(radio.getName()).value((float)radio.getId()).with(Global.getTracker(getBaseContext()));
 
                             } catch (Exception e) {
                                 Toast.makeText(RadioMusicPlayerActivity.this, "درخواست نامعتبر می باشد", Toast.LENGTH_SHORT).show();
@@ -1071,7 +1079,7 @@ public class RadioMusicPlayerActivity extends AppCompatActivity {
                                 // Timer ticks start one second after play. currentDuration is not
                                 // reset here, so the clock continues from its last value.
                                 updateHandler.postDelayed(timerRunnable, 1000);
-                                TrackHelper.track().event("radio", "radioStopSong").name(radio.getName()).value((float)radio.getId()).with(Global.getTracker(getBaseContext()));
+                                TrackHelper.track().event("radio", "radioPlaySong").name(radio.getName()).value((float)radio.getId()).with(Global.getTracker(getBaseContext()));
                             } catch (Exception e) {
                                 Log.d("RADIOERROR",e.toString());
                                 Toast.makeText(RadioMusicPlayerActivity.this, "درخواست نامعتبر می باشد", Toast.LENGTH_SHORT).show();
@@ -1111,9 +1119,9 @@ public class RadioMusicPlayerActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             case REQUEST_CODE_PERMISSIONS: {
-                boolean response = true;
+                boolean response = grantResults.length > 0;
                 // The result is true only if every entry is granted. An empty grantResults array
-                // (an interrupted request) also counts as granted.
+                // (an interrupted request) counts as refused.
                 for (int i = 0; i < grantResults.length; i++) {
                     if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                         response = response && false;

@@ -119,4 +119,30 @@ public class AlbumPlayerJobsTest extends PlayerTest {
         assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.discount).getVisibility());
         assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.discountImage).getVisibility());
     }
+
+    /** C1: shuffle moves each track's like count with it. */
+    @Test
+    public void shuffleKeepsEachTracksOwnLikeCount() throws Exception {
+        loggedIn();
+        MusicPlayerActivity a = open(101);
+        advance(6000);
+        int first = a.songs.get(0).getId();
+        for (int i = 0; i < 20 && a.songs.get(0).getId() == first; i++) {
+            a.findViewById(R.id.shuffle).performClick();
+            a.findViewById(R.id.shuffle).performClick();
+        }
+        for (int i = 0; i < a.songs.size(); i++) {
+            assertEquals(a.songs.get(i).getSongMetaData().getLikedCount(), (int) a.likeCount.get(i));
+        }
+    }
+
+    /** C1: an album ad that cannot be loaded closes its dialog and leaves the player usable. */
+    @Test
+    public void failedAdClosesItsDialog() throws Exception {
+        MusicPlayerActivity a = open(101);
+        server.stop();
+        advance(2000);
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+        server = stub.server.StubServer.start(android.net.Uri.parse(app.getString(R.string.api_base_url)).getPort());
+    }
 }

@@ -124,4 +124,12 @@ public class MatchJobsTest extends AppTest {
         assertTrue(await(() -> "مسابقه ای در حال برگزاری نیست".equals(text(match.getWindow().getDecorView(), R.id.match_state))));
         assertFalse(prefs().getBoolean(Global.COMP_ACTIVE, true));
     }
+
+    /** D3: a voice played again counts down from its own length. */
+    @Test
+    public void aVoicePlayedAgainCountsDownFromItsLength() throws Exception {
+        MatchRateActivity activity = openGroup(1);
+        playToEnd(activity, 0).findViewById(R.id.dialog_cancel).performClick();
+        playToEnd(activity, 0);
+    }
 }

@@ -59,6 +59,26 @@ public class PodcastPlayerJobsTest extends PlayerTest {
         assertTrue(!service(MusicPlayerService.class).nowPlaying());
     }
 
+    /** C2: shuffle moves each episode's like count with it; a podcast ad that cannot be loaded closes its dialog. */
+    @Test
+    public void shuffleKeepsLikeCountsAndAFailedAdClosesItsDialog() throws Exception {
+        loggedIn();
+        PodcastMusicPlayerActivity a = open(201);
+        server.stop();
+        advance(2000);
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+        server = stub.server.StubServer.start(android.net.Uri.parse(app.getString(R.string.api_base_url)).getPort());
+
+        int first = a.songs.get(0).getId();
+        for (int i = 0; i < 20 && a.songs.get(0).getId() == first; i++) {
+            a.findViewById(R.id.podcast_shuffle).performClick();
+            a.findViewById(R.id.podcast_shuffle).performClick();
+        }
+        for (int i = 0; i < a.songs.size(); i++) {
+            assertEquals(a.songs.get(i).getSongMetaData().getLikedCount(), (int) a.likeCount.get(i));
+        }
+    }
+
     /** C2/C6: an episode added from its row's menu goes into the new playlist as that episode. */
     @Test
     public void episodeAddedFromItsRowGoesIntoThePlayList() throws Exception {
