@@ -1,6 +1,7 @@
 package com.example.mostafa.afarin.View.Video;
 
 import android.app.Dialog;
+import android.arch.lifecycle.Lifecycle;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -235,12 +236,14 @@ public class SimpleVideoPlayer extends AppCompatActivity implements View.OnClick
                             buy_video.setVisibility(View.VISIBLE);
                             discount_video.setVisibility(View.GONE);
                             // preparePlayer needs video_url, which is set a few lines above from
-                            // the same response.
-                            preparePlayer();
+                            // the same response. A screen already left builds it in onStart.
+                            if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED))
+                                preparePlayer();
                         } else {
                             buy_video.setVisibility(View.GONE);
                             discount_video.setVisibility(View.GONE);
-                            preparePlayer();
+                            if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED))
+                                preparePlayer();
                         }
 
                         // The music shortcut is only wired when the video has a song. An album
@@ -430,6 +433,11 @@ public class SimpleVideoPlayer extends AppCompatActivity implements View.OnClick
         player.setPlayWhenReady(shouldAutoPlay);
         MediaSource mediaSource = new HlsMediaSource(Uri.parse(video_url), mediaDataSourceFactory, mainHandler, null);
         player.prepare(mediaSource);
+        // A player built again when the screen comes back resumes where the released one was, and
+        // its first ready state starts the playtime timer again.
+        if (playerPosition != C.TIME_UNSET)
+            player.seekTo(playerPosition);
+        timer_start = false;
         // The wait dialog belongs to this player instance and is shown while buffering. Touching
         // outside cancels it.
         final Dialog waitDialog = new Dialog(this);
@@ -496,7 +504,10 @@ public class SimpleVideoPlayer extends AppCompatActivity implements View.OnClick
                             break;
                         }
                     }
-                } else updateHandler.removeCallbacks(timerRunnable);
+                } else {
+                    updateHandler.removeCallbacks(timerRunnable);
+                    timer_start = false;
+                }
             }
 
             @Override
@@ -599,6 +610,10 @@ public class SimpleVideoPlayer extends AppCompatActivity implements View.OnClick
     @Override
     public void onClick(View v) {
         Log.d("ExoPlayerTAG", "onClick");
+        // Until the details have loaded only the navigation buttons act; the others need video.
+        if (video == null && v != back_video_player_activity && v != video_player_activity_search_image_view
+                && v != video_player_activity_playlist_image_view)
+            return;
         switch (v.getId()) {
             case R.id.back_video_player_activity: {
                 finish();
@@ -811,7 +826,7 @@ public class SimpleVideoPlayer extends AppCompatActivity implements View.OnClick
             price_title.setVisibility(View.GONE);
             price_detail.setVisibility(View.GONE);
             reciever_detail_title.setVisibility(View.GONE);
-            reciever_detail_title.setVisibility(View.GONE);
+            reciever_detail.setVisibility(View.GONE);
             gift_title.setText("تلفن همراه دوست خود را وارد نمایید");
             dialog.show();
             send_gift.setOnClickListener(new View.OnClickListener() {

@@ -550,11 +550,12 @@ public class VideoPlayer extends AppCompatActivity implements ManifestFetcher.Ma
                     @Override
                     public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
 
-                        // Also runs for the setProgress calls made by the timer each second, so
-                        // every tick seeks the player to the counter's value; the boolean "from
-                        // user" flag is not checked.
-                        player.seekTo(i);
-                        currentDuration = i;
+                        // Also runs for the setProgress calls made by the timer each second; only
+                        // a change from the user seeks the player.
+                        if (b) {
+                            player.seekTo(i);
+                            currentDuration = i;
+                        }
                     }
 
                     @Override
@@ -630,11 +631,14 @@ public class VideoPlayer extends AppCompatActivity implements ManifestFetcher.Ma
 
     /**
      * Handles every button on the screen. Most branches read video, which is still null until the
-     * detail request succeeds.
+     * detail request succeeds; until then only the navigation buttons act.
      */
     @Override
     public void onClick(android.view.View v) {
         Log.d("ExoPlayerTAG", "onClick");
+        if (video == null && v != back_video_player_activity && v != video_player_activity_search_image_view
+                && v != video_player_activity_playlist_image_view)
+            return;
         switch (v.getId()) {
             case R.id.back_video_player_activity:
                 finish();
@@ -788,8 +792,10 @@ public class VideoPlayer extends AppCompatActivity implements ManifestFetcher.Ma
                 intent.putExtra("score", video.getMetaData().getScore());
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
-                // Leaving for comments stops the timer and resets the counter to 0, but the player
-                // itself is not paused here.
+                // Leaving for comments pauses the player, stops the timer and resets the counter to
+                // 0.
+                if (playerControl != null)
+                    playerControl.pause();
                 updateHandler.removeCallbacks(timerRunnable);
 
                 playFlag = 0;
@@ -825,7 +831,9 @@ public class VideoPlayer extends AppCompatActivity implements ManifestFetcher.Ma
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
                         // Menu ids are track index + 1, so subtracting 1 gives the track index;
-                        // the header item (id 0) would give -1.
+                        // the header item (id 0) selects nothing.
+                        if (item.getItemId() == 0)
+                            return false;
                         player.setSelectedTrack(0, item.getItemId() - 1);
                         qualitySelected = item.getItemId();
                         return false;
@@ -893,6 +901,17 @@ public class VideoPlayer extends AppCompatActivity implements ManifestFetcher.Ma
         catch (Exception e){
             Toast.makeText(this, "درخواست نامعتبر می باشد", Toast.LENGTH_SHORT).show();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The player, its timer and the audio focus end with the screen.
+        updateHandler.removeCallbacks(timerRunnable);
+        if (player != null)
+            player.release();
+        if (am != null)
+            am.abandonAudioFocus(this);
+        super.onDestroy();
     }
 
     /**
