@@ -30,7 +30,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public Object getChild(int groupPosition, int childPosititon) {
+    public Object getChild(int groupPosition, int childPosition) {
         // Each group has one child: its own sheet's description.
         return balanceSheets.get(groupPosition).getDescription();
     }
@@ -89,12 +89,10 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-        // headerTitle is read but the title view is filled straight from the list below.
-        String headerTitle = (String) getGroup(groupPosition);
         if (convertView == null) {
-            LayoutInflater infalInflater = (LayoutInflater) this._context
+            LayoutInflater inflater = (LayoutInflater) this._context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = infalInflater.inflate(R.layout.parent_transaction_row, null);
+            convertView = inflater.inflate(R.layout.parent_transaction_row, null);
         }
         TextView transaction_title = (TextView) convertView.findViewById(R.id.transaction_title);
         TextView transaction_price = (TextView) convertView.findViewById(R.id.transaction_price);

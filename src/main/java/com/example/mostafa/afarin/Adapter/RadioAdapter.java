@@ -142,8 +142,8 @@ public class RadioAdapter extends RecyclerView.Adapter<RadioAdapter.MyViewHolder
             final ListPopupWindow popup = new ListPopupWindow(mContext);
             // anchor the ListPopupWindow to a view (eg. a button)
             popup.setAnchorView(view);
-            String[] cars = {"هدیه", "اشتراک", "نظرات"};
-            final ListAdapter adapter = new popupMenuAdapter(mContext, cars, new int[]{R.mipmap.ic_action_gift, R.mipmap.ic_action_share, R.mipmap.ic_action_comment});
+            String[] list = {"هدیه", "اشتراک", "نظرات"};
+            final ListAdapter adapter = new popupMenuAdapter(mContext, list, new int[]{R.mipmap.ic_action_gift, R.mipmap.ic_action_share, R.mipmap.ic_action_comment});
             // set list adapter or array adapter etc.
             popup.setAdapter(adapter);
             // set the width of the list popup
