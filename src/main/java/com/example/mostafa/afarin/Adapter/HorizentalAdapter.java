@@ -74,7 +74,6 @@ public class HorizentalAdapter extends RecyclerView.Adapter<HorizentalAdapter.My
         holder.itemView.setScaleY(0);
         holder.itemView.animate().scaleY(1).scaleX(1).setDuration(500).start();
         if (type == 0) {
-            Album album = albumList.get(position);
             holder.horizental_recycler_text_items.setText(albumList.get(position).getName());
             // loading album cover using Glide library
             Glide.with(mContext).load(albumList.get(position).getMetadata().getRealCoverArtPath()).into(holder.horizental_recycler_image_items);
@@ -85,7 +84,6 @@ public class HorizentalAdapter extends RecyclerView.Adapter<HorizentalAdapter.My
                 }
             });
         } else if (type == 1) {
-            Album album = albumList.get(position);
             holder.horizental_recycler_text_items.setText(albumList.get(position).getName());
             // loading album cover using Glide library
             Glide.with(mContext).load(albumList.get(position).getMetadata().getRealCoverArtPath()).into(holder.horizental_recycler_image_items);
@@ -96,7 +94,6 @@ public class HorizentalAdapter extends RecyclerView.Adapter<HorizentalAdapter.My
                 }
             });
         } else if (type == 2) {
-            Radio radio = radioList.get(position);
             holder.horizental_recycler_text_items.setText(radioList.get(position).getName());
             // loading radio cover using Glide library
             Glide.with(mContext).load(radioList.get(position).getRadioMetaData().getRealCoverArtPath()).into(holder.horizental_recycler_image_items);

@@ -55,7 +55,6 @@ public class RecommendationAdapter extends RecyclerView.Adapter<RecommendationAd
         this.mContext = mContext;
         this.albums = albums;
         this.recomCallBackListener = recomCallBackListener;
-        this.albums = albums;
         this.podcasts = podcasts;
         this.radios = radios;
         this.songs = songs;
@@ -86,8 +85,8 @@ public class RecommendationAdapter extends RecyclerView.Adapter<RecommendationAd
         int ownedByUser = 0;
         int discount = 0;
 
-        // With 2 albums, 3 podcasts and 1 radio, position 5 fails the first check (5 < 2), passes
-        // the second (5 < 5 is false, so it does not), and lands in radios at index 5 - 2 - 3 = 0.
+        // With 2 albums, 3 podcasts and 1 radio, position 5 fails the first two checks (5 < 2 and
+        // 5 < 5) and lands in radios at index 5 - 2 - 3 = 0.
         if (position < albums.size()) {
             title = "مداحی : " + albums.get(position).getName();
             path = albums.get(position).getMetadata().getRealCoverArtPath();

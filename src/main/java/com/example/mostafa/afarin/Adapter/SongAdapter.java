@@ -85,7 +85,7 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.MyViewHolder> 
 
             holder.price.setVisibility(View.VISIBLE);
             holder.priceImage.setVisibility(View.VISIBLE);
-            holder.price.setText(Integer.toString((int) price) + " تومان");
+            holder.price.setText(Integer.toString(price) + " تومان");
 
 
             /**
