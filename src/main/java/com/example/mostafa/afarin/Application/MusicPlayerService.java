@@ -152,10 +152,10 @@ public class MusicPlayerService extends Service {
 
                     ApiInterface apiService =
                             ApiClient.getClient(getBaseContext()).create(ApiInterface.class);
-                    Call<PathResponse> call = pathCall = apiService.getPath(pathCode);
+                    pathCall = apiService.getPath(pathCode);
                     // The request is asynchronous; a stop or a newer play cancels it, and its
                     // answer is then dropped.
-                    call.enqueue(new Callback<PathResponse>() {
+                    pathCall.enqueue(new Callback<PathResponse>() {
 
                         @Override
                         public void onResponse(Call<PathResponse> call, Response<PathResponse> response) {
@@ -269,9 +269,7 @@ public class MusicPlayerService extends Service {
             }
             else {
 
-                String URL = typeURL;
-
-                Uri uri = Uri.parse(URL);
+                Uri uri = Uri.parse(typeURL);
 
                 Allocator allocator = new DefaultAllocator(BUFFER_SEGMENT_SIZE);
                 String userAgent = Util.getUserAgent(getBaseContext(), "EmoPlayerDemo");
@@ -361,7 +359,7 @@ public class MusicPlayerService extends Service {
                 intent.putExtra("state", 1);
                 intent.putExtra("nowPlaying", false);
 
-                SharedPreferences pref = getApplicationContext().getSharedPreferences(PREF_TAG, 0);
+                SharedPreferences pref = getApplicationContext().getSharedPreferences(PREF_TAG, MODE_PRIVATE);
                 SharedPreferences.Editor editor = pref.edit();
                 editor.putBoolean("ExoPlayerFlag", false);
                 // commit() writes synchronously, so the flag is saved before receivers get the
@@ -380,7 +378,7 @@ public class MusicPlayerService extends Service {
         intent.putExtra("state", 2);
         intent.putExtra("nowPlaying",false);
 
-        SharedPreferences pref = getApplicationContext().getSharedPreferences(PREF_TAG, 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences(PREF_TAG, MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putBoolean("ExoPlayerFlag", false);
         editor.commit();
@@ -420,8 +418,8 @@ public class MusicPlayerService extends Service {
 
 
     /**
-     * Pauses playback by sending a "pause" start command to this service, then broadcasts the
-     * phone state.
+     * Registers, once, a call-state listener that on ringing or off-hook pauses playback by sending
+     * a "pause" start command to this service, then broadcasts the phone state.
      */
     public void phoneListener() {
         if (phoneStateListener != null)

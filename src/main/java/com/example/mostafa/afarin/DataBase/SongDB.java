@@ -4,8 +4,8 @@ import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
 /**
- * ORMLite entity for one stored song; column names come from the constants below, so renaming a
- * constant renames the column.
+ * ORMLite entity for one stored song; column names come from the constants below, so changing a
+ * constant's value renames the column.
  */
 @DatabaseTable(tableName = SongDB.TABLE_NAME_SongDB)
 public class SongDB {

@@ -1,7 +1,6 @@
 package com.example.mostafa.afarin.Utils;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -116,7 +115,7 @@ public class Global extends PiwikApplication {
      */
     public static Tracker getTracker(Context mContext) {
 
-        SharedPreferences pref = mContext.getApplicationContext().getSharedPreferences("userInformation", 0);
+        SharedPreferences pref = mContext.getApplicationContext().getSharedPreferences("userInformation", Context.MODE_PRIVATE);
 
         String id = pref.getString("user", "NOUSER");
 
@@ -153,7 +152,7 @@ public class Global extends PiwikApplication {
             waiteDialog.setCanceledOnTouchOutside(true);
             waiteDialog.show();
 
-            SharedPreferences pref = context.getSharedPreferences("userInformation", 0);
+            SharedPreferences pref = context.getSharedPreferences("userInformation", Context.MODE_PRIVATE);
             final String regId = pref.getString("regId", "");
 
             unregister unregister = new unregister(regId);
@@ -221,7 +220,7 @@ public class Global extends PiwikApplication {
         try {
 
 
-            SharedPreferences pref = context.getSharedPreferences("userInformation", 0);
+            SharedPreferences pref = context.getSharedPreferences("userInformation", Context.MODE_PRIVATE);
             final String regId = pref.getString("regId", "");
 
             unregister unregister = new unregister(regId);
@@ -274,7 +273,7 @@ public class Global extends PiwikApplication {
      */
     public static void removeSharePref(Context context) {
 
-        SharedPreferences pref = context.getSharedPreferences(PREF_TAG, 0);
+        SharedPreferences pref = context.getSharedPreferences(PREF_TAG, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.remove(EMAIL_TAG);
         editor.remove(USER_TAG);
@@ -496,7 +495,7 @@ public class Global extends PiwikApplication {
      */
     public static void scheduleToken(final Context context) {
 
-        SharedPreferences pref = context.getSharedPreferences("userInformation", 0);
+        SharedPreferences pref = context.getSharedPreferences("userInformation", Context.MODE_PRIVATE);
 
         final String refresh_token = pref.getString(REFRESH_TOKEN__TAG, "");
 
@@ -594,7 +593,7 @@ public class Global extends PiwikApplication {
      */
     public static boolean isLogin(final Context context) {
 
-        SharedPreferences pref = context.getSharedPreferences("userInformation", 0);
+        SharedPreferences pref = context.getSharedPreferences("userInformation", Context.MODE_PRIVATE);
 
         String token = pref.getString(ACCESS_TOKEN_TAG, "NOTOKEN");
 
@@ -628,7 +627,7 @@ public class Global extends PiwikApplication {
      */
     public static void signUpIntent(Context context) {
 
-        SharedPreferences pref = context.getSharedPreferences("userInformation", 0);
+        SharedPreferences pref = context.getSharedPreferences("userInformation", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putBoolean("ExoPlayerFlag", false);
         editor.commit();
