@@ -24,7 +24,7 @@ public class ApiClient {
         OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new Interceptor() {
             @Override
             public okhttp3.Response intercept(Chain chain) throws IOException {
-                SharedPreferences pref = appContext.getSharedPreferences("userInformation", 0);
+                SharedPreferences pref = appContext.getSharedPreferences("userInformation", Context.MODE_PRIVATE);
                 String token = pref.getString("ACCESSTOKEN", "NOTOKEN");
                 Request request = chain.request();
                 if (!token.equals("NOTOKEN")) {
@@ -57,7 +57,7 @@ public class ApiClient {
      */
     public static void saveToSharedPref(Context context, String accessToken, String refreshToken,
                                         String tokenType, long expiresIn) {
-        context.getSharedPreferences("userInformation", 0).edit()
+        context.getSharedPreferences("userInformation", Context.MODE_PRIVATE).edit()
                 .putString("ACCESSTOKEN", accessToken)
                 .putString("REFRESHTOKEN", refreshToken)
                 .putString("TOKENTYPE", tokenType)

@@ -68,7 +68,6 @@ import retrofit2.http.Multipart;
 import retrofit2.http.POST;
 import retrofit2.http.Part;
 import retrofit2.http.Path;
-import retrofit2.http.Query;
 
 public interface ApiInterface {
     /**
@@ -126,8 +125,8 @@ public interface ApiInterface {
     Call<ResponseBody> logOut();
 
     /**
-     * The phone number is placed into the path as given; Retrofit percent-encodes it by default,
-     * so a leading plus sign reaches the server encoded.
+     * The phone number is placed into the path as given; Retrofit percent-encodes characters such
+     * as spaces and slashes, but a plus sign reaches the server as it is.
      */
     @GET(prefix + "user/resend-code-verification/{tel}")
     Call<ResponseBody> resendVerifyCode(@Path("tel") String tel);
@@ -539,44 +538,44 @@ public interface ApiInterface {
      * Search all returns the same model type as recommendations.
      */
     @GET(prefix + "search/find-all/{key}")
-    Call<RecommendationResponse> searchAll(@Path("key") String s);
+    Call<RecommendationResponse> searchAll(@Path("key") String key);
 
     /**
      * The GET phase returns a GiftBody for the given id and phone; the POST with the same path is
      * the separate step that returns only a raw body.
      */
     @GET(prefix + "gift/album/{id}/{tel}")
-    Call<GiftBody> giftAlbumFirstPhase(@Path("id") int id,@Path("tel") String s);
+    Call<GiftBody> giftAlbumFirstPhase(@Path("id") int id,@Path("tel") String tel);
 
     /**
      * Same URL as the first phase, only the HTTP method tells the two steps apart.
      */
     @POST(prefix + "gift/album/{id}/{tel}")
-    Call<ResponseBody> giftAlbumSecondPhase(@Path("id") int id,@Path("tel") String s);
+    Call<ResponseBody> giftAlbumSecondPhase(@Path("id") int id,@Path("tel") String tel);
 
     @GET(prefix + "gift/song/{id}/{tel}")
-    Call<GiftBody> giftSongFirstPhase(@Path("id") int id,@Path("tel") String s);
+    Call<GiftBody> giftSongFirstPhase(@Path("id") int id,@Path("tel") String tel);
 
     @POST(prefix + "gift/song/{id}/{tel}")
-    Call<ResponseBody> giftSongSecondPhase(@Path("id") int id,@Path("tel") String s);
+    Call<ResponseBody> giftSongSecondPhase(@Path("id") int id,@Path("tel") String tel);
 
     @GET(prefix + "gift/podcast/{id}/{tel}")
-    Call<GiftBody> giftPodcastFirstPhase(@Path("id") int id,@Path("tel") String s);
+    Call<GiftBody> giftPodcastFirstPhase(@Path("id") int id,@Path("tel") String tel);
 
     @POST(prefix + "gift/podcast/{id}/{tel}")
-    Call<ResponseBody> giftPodcastSecondPhase(@Path("id") int id,@Path("tel") String s);
+    Call<ResponseBody> giftPodcastSecondPhase(@Path("id") int id,@Path("tel") String tel);
 
     @GET(prefix + "gift/radio/{id}/{tel}")
-    Call<GiftBody> giftRadioFirstPhase(@Path("id") int id,@Path("tel") String s);
+    Call<GiftBody> giftRadioFirstPhase(@Path("id") int id,@Path("tel") String tel);
 
     @POST(prefix + "gift/radio/{id}/{tel}")
-    Call<ResponseBody> giftRadioSecondPhase(@Path("id") int id,@Path("tel") String s);
+    Call<ResponseBody> giftRadioSecondPhase(@Path("id") int id,@Path("tel") String tel);
 
     @GET(prefix + "gift/video/{id}/{tel}")
-    Call<GiftBody> giftVideoFirstPhase(@Path("id") int id,@Path("tel") String s);
+    Call<GiftBody> giftVideoFirstPhase(@Path("id") int id,@Path("tel") String tel);
 
     @POST(prefix + "gift/video/{id}/{tel}")
-    Call<ResponseBody> giftVideoSecondPhase(@Path("id") int id,@Path("tel") String s);
+    Call<ResponseBody> giftVideoSecondPhase(@Path("id") int id,@Path("tel") String tel);
 
     /**
      * No leading slash and no prefix, so this resolves against whatever base URL the client

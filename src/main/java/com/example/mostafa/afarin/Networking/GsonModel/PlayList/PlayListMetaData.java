@@ -9,10 +9,6 @@ public class PlayListMetaData {
     @SerializedName("id")
     private int id;
 
-    /**
-     * The parameter order here differs from the field order below; callers must pass arguments by
-     * this signature, not by field position.
-     */
     public PlayListMetaData(int id, int songCount, int duration, String description, int ownedByUser,
                             int price, int skipCount, String expireDate, String startDate, int score,
                             int favoriteScore) {

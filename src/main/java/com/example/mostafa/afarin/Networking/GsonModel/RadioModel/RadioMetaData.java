@@ -11,9 +11,6 @@ public class RadioMetaData {
     @SerializedName("id")
     private int id;
 
-    /**
-     * The parameter order differs from the declaration order; callers must follow this signature.
-     */
     public RadioMetaData(int id, String genre, int duration, String description, String realCoverArtPath,
                          int price, int ownedByUser, int score, Date startDate, Date expireDate,
                          int likedCount, int discount) {
