@@ -68,7 +68,7 @@ public class AboutUs extends AppCompatActivity implements NavigationView.OnNavig
 
         // Layout direction APIs exist only from API 17, so older devices keep the default
         // left-to-right layout.
-        if (android.os.Build.VERSION.SDK_INT >= 17) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         }
 
@@ -117,14 +117,14 @@ public class AboutUs extends AppCompatActivity implements NavigationView.OnNavig
         registerGuest = (Button) findViewById(R.id.registerGuest);
 
         SharedPreferences pref = getApplicationContext().getSharedPreferences("userInformation", MODE_PRIVATE);
-        String phone = pref.getString("ACCESSTOKEN", "NOTOKEN");
+        String accessToken = pref.getString("ACCESSTOKEN", "NOTOKEN");
 
         String gender = pref.getString("gender", "Male");
 
         // A missing access token is stored as the literal default "NOTOKEN", so only a user who
         // has never stored a token sees the guest registration button. Note that matches treats
         // its argument as a regular expression, not a plain string.
-        if (phone.matches("NOTOKEN")) {
+        if (accessToken.matches("NOTOKEN")) {
 
             registerGuest.setVisibility(View.VISIBLE);
             registerGuest.setOnClickListener(new View.OnClickListener() {

@@ -104,7 +104,7 @@ public class ArtistActivity extends AppCompatActivity implements NavigationView.
         super.onCreate(savedInstanceState);
         // View.setLayoutDirection exists from API 17 onward, so older devices keep the default
         // direction.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         }
         // The default font is configured before setContentView so that views inflated afterwards
@@ -155,12 +155,12 @@ public class ArtistActivity extends AppCompatActivity implements NavigationView.
         // The stored access token decides guest status. The default "NOTOKEN" means none was
         // saved.
         SharedPreferences pref = getApplicationContext().getSharedPreferences("userInformation", Context.MODE_PRIVATE);
-        String phone = pref.getString("ACCESSTOKEN", "NOTOKEN");
+        String accessToken = pref.getString("ACCESSTOKEN", "NOTOKEN");
         String gender = pref.getString("gender", "Male");
 
         // matches takes a regex, but this literal has no metacharacters, so it behaves as an exact
         // comparison.
-        if (phone.matches("NOTOKEN")) {
+        if (accessToken.matches("NOTOKEN")) {
             registerGuest.setVisibility(View.VISIBLE);
             registerGuest.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -476,8 +476,6 @@ public class ArtistActivity extends AppCompatActivity implements NavigationView.
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-
-        int id = item.getItemId();
 
         return super.onOptionsItemSelected(item);
     }

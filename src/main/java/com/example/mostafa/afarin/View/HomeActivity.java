@@ -317,12 +317,12 @@ public class HomeActivity extends AppCompatActivity
 
 
         SharedPreferences pref = getApplicationContext().getSharedPreferences("userInformation", MODE_PRIVATE);
-        String phone = pref.getString("ACCESSTOKEN", "NOTOKEN");
+        String accessToken = pref.getString("ACCESSTOKEN", "NOTOKEN");
         String gender = pref.getString("gender", "Male");
 
         // The "NOTOKEN" default means no access token is stored. The user is treated as a guest
         // and offered registration.
-        if (phone.matches("NOTOKEN")) {
+        if (accessToken.matches("NOTOKEN")) {
             registerGuest.setVisibility(View.VISIBLE);
             registerGuest.setOnClickListener(new OnClickListener() {
                 @Override
@@ -498,7 +498,7 @@ public class HomeActivity extends AppCompatActivity
                             // get data from gson
                             songs = new ArrayList<>();
                             songs = response.body().getSongs();
-                            // The adapter receives all five lists as they are at this moment;
+                            // The adapter receives the four lists as they are at this moment;
                             // lists whose requests have not answered yet are still null. The code
                             // 3 marks this as the song section.
                             adapterSingleSong = new HorizentalAdapter(HomeActivity.this, albumList, radioList, songs, videos, 3,HomeActivity.this);
@@ -979,11 +979,11 @@ public class HomeActivity extends AppCompatActivity
         // The receiver is registered before asking the service for its state, so the service's
         // "nowPlaying" answer can reach it.
         registerReceiver(receiver, new IntentFilter("MusicPlayerService"));
-        Intent intent1 = new Intent(getApplicationContext(), MusicPlayerService.class);
+        Intent serviceIntent = new Intent(getApplicationContext(), MusicPlayerService.class);
         // The "nowPlaying" action asks the service to report its playback state. That report
         // updates the mini player on every return to this screen.
-        intent1.putExtra("action", "nowPlaying");
-        startService(intent1);
+        serviceIntent.putExtra("action", "nowPlaying");
+        startService(serviceIntent);
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view_home_activity);
         navigationView.setNavigationItemSelectedListener(this);
         navigationView.getMenu().getItem(0).setChecked(true);
@@ -1057,7 +1057,7 @@ public class HomeActivity extends AppCompatActivity
         }
 
         @Override
-        public void onPageScrolled(int position, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             // Dots follow the page reported while scrolling, not onPageSelected, which does
             // nothing. The dot tracks the leftmost visible page during a swipe.
@@ -1065,7 +1065,7 @@ public class HomeActivity extends AppCompatActivity
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
     };
     Runnable timerRunnable = new Runnable() {

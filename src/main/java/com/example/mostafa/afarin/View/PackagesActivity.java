@@ -81,7 +81,7 @@ public class PackagesActivity extends AppCompatActivity
                 .build()
         );
         // Layout direction exists only from API 17, so older devices keep the default direction.
-        if (Build.VERSION.SDK_INT >= 17)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
         {getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);}
         setContentView(R.layout.activity_packages_nav);
 
@@ -113,13 +113,13 @@ public class PackagesActivity extends AppCompatActivity
         back = (ImageView)findViewById(R.id.back);
         registerGuest = (Button)findViewById(R.id.registerGuest);
 
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("userInformation", 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("userInformation", MODE_PRIVATE);
         // A missing token reads as "NOTOKEN", which marks a guest; matches() with this plain text
         // is an exact whole-string comparison.
-        String phone = pref.getString("ACCESSTOKEN" , "NOTOKEN");
+        String accessToken = pref.getString("ACCESSTOKEN" , "NOTOKEN");
         String gender = pref.getString("gender" , "Male");
         // Guests get a sign-up button; signed-in users have it hidden entirely with GONE.
-        if (phone.matches("NOTOKEN")) {
+        if (accessToken.matches("NOTOKEN")) {
             registerGuest.setVisibility(View.VISIBLE);
             registerGuest.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -152,8 +152,8 @@ public class PackagesActivity extends AppCompatActivity
         transaction.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent getIntent = new Intent(PackagesActivity.this , TransactionActivity.class);
-                startActivity(getIntent);
+                Intent intent = new Intent(PackagesActivity.this , TransactionActivity.class);
+                startActivity(intent);
             }
         });
 
@@ -167,8 +167,8 @@ public class PackagesActivity extends AppCompatActivity
         profile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent getIntent = new Intent(PackagesActivity.this , ProfileActivity.class);
-                startActivity(getIntent);
+                Intent intent = new Intent(PackagesActivity.this , ProfileActivity.class);
+                startActivity(intent);
             }
         });
 
@@ -260,8 +260,6 @@ public class PackagesActivity extends AppCompatActivity
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
-
         return super.onOptionsItemSelected(item);
     }
 
@@ -272,40 +270,40 @@ public class PackagesActivity extends AppCompatActivity
         // Each entry opens its screen on top of this one without finishing it, so back returns
         // here.
         if (id == R.id.nav_albums) {
-            Intent getIntent = new Intent(this , AlbumsActivity.class);
-            startActivity(getIntent);
+            Intent intent = new Intent(this , AlbumsActivity.class);
+            startActivity(intent);
         } else if (id == R.id.nav_live_radios) {
-            Intent getIntent = new Intent(this , RadioActivity.class);
-            startActivity(getIntent);
+            Intent intent = new Intent(this , RadioActivity.class);
+            startActivity(intent);
         } else if (id == R.id.podcast) {
-            Intent getIntent = new Intent(this , PodcastActivity.class);
-            startActivity(getIntent);
+            Intent intent = new Intent(this , PodcastActivity.class);
+            startActivity(intent);
         } else if (id == R.id.about_us) {
-            Intent getIntent = new Intent(this , AboutUs.class);
-            startActivity(getIntent);
+            Intent intent = new Intent(this , AboutUs.class);
+            startActivity(intent);
         } else if (id == R.id.packages) {
             // already on this screen
         } else if (id == R.id.home) {
-            Intent getIntent = new Intent(this , HomeActivity.class);
-            startActivity(getIntent);
+            Intent intent = new Intent(this , HomeActivity.class);
+            startActivity(intent);
         } else if (id == R.id.songs) {
-            Intent getIntent = new Intent(this , SongActivitty.class);
-            startActivity(getIntent);
+            Intent intent = new Intent(this , SongActivitty.class);
+            startActivity(intent);
         } else if (id == R.id.recoms) {
-            Intent getIntent = new Intent(this , RecommendationActivity.class);
-            startActivity(getIntent);
+            Intent intent = new Intent(this , RecommendationActivity.class);
+            startActivity(intent);
         }else if (id == R.id.offline) {
-            Intent getIntent = new Intent(this , OfflineActivity.class);
-            startActivity(getIntent);
+            Intent intent = new Intent(this , OfflineActivity.class);
+            startActivity(intent);
         }else if (id == R.id.vote) {
-            Intent getIntent = new Intent(this , VoteActivity.class);
-            startActivity(getIntent);
+            Intent intent = new Intent(this , VoteActivity.class);
+            startActivity(intent);
         }else if (id == R.id.video) {
-            Intent getIntent = new Intent(this , VideoActivity.class);
-            startActivity(getIntent);
+            Intent intent = new Intent(this , VideoActivity.class);
+            startActivity(intent);
         }else if (id == R.id.match) {
-            Intent getIntent = new Intent(this , MatchActivity.class);
-            startActivity(getIntent);
+            Intent intent = new Intent(this , MatchActivity.class);
+            startActivity(intent);
         }
 
         // The drawer closes after every selection, including the current-screen entry.

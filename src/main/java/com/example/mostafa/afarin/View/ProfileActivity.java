@@ -89,7 +89,7 @@ public class ProfileActivity extends AppCompatActivity {
         bought_podcasts = (Button) findViewById(R.id.bought_podcasts);
         bought_videos = (Button) findViewById(R.id.bought_videos);
 
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("userInformation", 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("userInformation", MODE_PRIVATE);
         if (pref.getString("gender", "Male").matches("Female")) {
             gender_female.setChecked(true);
         } else {
@@ -276,7 +276,7 @@ public class ProfileActivity extends AppCompatActivity {
      * form.
      */
     public void saveToPref(String gender, String email) {
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("userInformation", 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("userInformation", MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString("gender", gender);
         editor.putString("email", email != null ? email : "");

@@ -118,7 +118,7 @@ public class SearchActivity extends AppCompatActivity
     List<Radio> radios;
     List<Video> videos;
     private AlbumsAdapter adapter;
-    private SongAdapter SongAdapter;
+    private SongAdapter songAdapter;
     private VideoAdapter videoAdapter;
     private RecommendationAdapter recomAdapter;
     ImageView searchImage;
@@ -175,11 +175,11 @@ public class SearchActivity extends AppCompatActivity
 
 
         SharedPreferences pref = getApplicationContext().getSharedPreferences("userInformation", MODE_PRIVATE);
-        String phone = pref.getString("ACCESSTOKEN", "NOTOKEN");
+        String accessToken = pref.getString("ACCESSTOKEN", "NOTOKEN");
         String gender = pref.getString("gender", "Male");
         // "NOTOKEN" is the default when no access token is stored, so it marks a guest. Only a
         // guest sees the register button.
-        if (!phone.matches("NOTOKEN")) {
+        if (!accessToken.matches("NOTOKEN")) {
             registerGuest.setVisibility(View.GONE);
         } else {
             registerGuest.setVisibility(View.VISIBLE);
@@ -566,9 +566,9 @@ public class SearchActivity extends AppCompatActivity
                                     songs = response.body().getSongs();
                                     Log.d("SEARCHSEAR", "songs size is : " + Integer.toString(songs.size()));
 
-                                    SongAdapter = new SongAdapter(getBaseContext(), songs,
+                                    songAdapter = new SongAdapter(getBaseContext(), songs,
                                             SearchActivity.this);
-                                    search_recycler_view.setAdapter(SongAdapter);
+                                    search_recycler_view.setAdapter(songAdapter);
                                     if (songs.size() == 0)
                                         Toast.makeText(getBaseContext(), "اطلاعاتی دریافت نشد ",
                                                 Toast.LENGTH_SHORT).show();
@@ -616,9 +616,9 @@ public class SearchActivity extends AppCompatActivity
                                     songs = response.body().getSongs();
                                     Log.d("SEARCHSEAR", "songs size is : " + Integer.toString(songs.size()));
 
-                                    SongAdapter = new SongAdapter(getBaseContext(), songs,
+                                    songAdapter = new SongAdapter(getBaseContext(), songs,
                                             SearchActivity.this);
-                                    search_recycler_view.setAdapter(SongAdapter);
+                                    search_recycler_view.setAdapter(songAdapter);
                                     if (songs.size() == 0)
                                         Toast.makeText(getBaseContext(), "اطلاعاتی دریافت نشد ",
                                                 Toast.LENGTH_SHORT).show();
@@ -1083,7 +1083,6 @@ public class SearchActivity extends AppCompatActivity
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        int id = item.getItemId();
         return super.onOptionsItemSelected(item);
     }
 

@@ -102,13 +102,13 @@ public class TransactionActivity extends AppCompatActivity implements Navigation
         searchImage = (ImageView)findViewById(R.id.searchImage);
         back = (ImageView) findViewById(R.id.back);
         registerGuest = (Button)findViewById(R.id.registerGuest);
-        // Mode 0 is MODE_PRIVATE. These preferences hold the access token and gender read below.
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("userInformation", 0);
-        String phone = pref.getString("ACCESSTOKEN","NOTOKEN");
+        // These preferences hold the access token and gender read below.
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("userInformation", MODE_PRIVATE);
+        String accessToken = pref.getString("ACCESSTOKEN","NOTOKEN");
         String gender = pref.getString("gender","Male");
         // This is a guest check. When the access token is absent, the default "NOTOKEN" comes
         // back, and only then is the sign-up button shown and wired.
-        if(phone.matches("NOTOKEN")){
+        if(accessToken.matches("NOTOKEN")){
             registerGuest.setVisibility(View.VISIBLE);
             registerGuest.setOnClickListener(new View.OnClickListener() {
                 @Override
