@@ -192,7 +192,7 @@ public class AlbumFragment extends Fragment implements CallBackListener {
      */
     @Override
     public void songSelected(int position) {
-        SharedPreferences pref = getContext().getSharedPreferences("userInformation", 0);
+        SharedPreferences pref = getContext().getSharedPreferences("userInformation", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString("type", "album");
         editor.putInt("id", albums.get(position).getId());

@@ -96,7 +96,7 @@ public class PlayListActivity extends AppCompatActivity
                 Boolean nowPlaying = bundle.getBoolean("nowPlaying");
                 SharedPreferences pref = getApplicationContext().getSharedPreferences("userInformation",
 
-                        0);
+                        MODE_PRIVATE);
 
                 Boolean ExoPlayerFlag = pref.getBoolean("ExoPlayerFlag", false);
 
@@ -177,7 +177,7 @@ public class PlayListActivity extends AppCompatActivity
                                 startService(intent);
                                 SharedPreferences pref = getApplicationContext().getSharedPreferences("userInformation",
 
-                                        0);
+                                        MODE_PRIVATE);
                                 SharedPreferences.Editor editor = pref.edit();
                                 editor.putBoolean("ExoPlayerFlag",false);
                                 editor.commit();
@@ -224,7 +224,7 @@ public class PlayListActivity extends AppCompatActivity
         );
         // Layout direction exists only from API 17 onward. On older devices the layout keeps its
         // default left-to-right order.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         }
         setContentView(R.layout.activity_play_list_nav);
@@ -240,17 +240,17 @@ public class PlayListActivity extends AppCompatActivity
         registerGuest= (Button) findViewById(R.id.registerGuest);
         SharedPreferences pref = getApplicationContext().getSharedPreferences("userInformation",
 
-                0);
+                MODE_PRIVATE);
         String gender = pref.getString("gender", "Male");
         // The access token only decides whether the guest sign-up button is shown. "NOTOKEN" is
         // the default that means no token has been stored.
-        String phone = pref.getString("ACCESSTOKEN", "NOTOKEN");
+        String accessToken = pref.getString("ACCESSTOKEN", "NOTOKEN");
         if (gender.matches("Female")){
             profile.setImageResource(R.mipmap.ic_avatar_women);
         }else {
             profile.setImageResource(R.mipmap.ic_avatar_men);
         }
-        if (phone.matches("NOTOKEN")){
+        if (accessToken.matches("NOTOKEN")){
             registerGuest.setVisibility(View.VISIBLE);
             registerGuest.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -417,7 +417,6 @@ public class PlayListActivity extends AppCompatActivity
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        item.getItemId();
         return super.onOptionsItemSelected(item);
     }
 
@@ -565,7 +564,7 @@ public class PlayListActivity extends AppCompatActivity
 
         SharedPreferences pref = getSharedPreferences("userInformation",
 
-                0);
+                MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString("type","playList");
         editor.putInt("id",playLists.get(position).getId());

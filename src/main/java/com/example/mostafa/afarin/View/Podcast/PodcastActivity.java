@@ -94,7 +94,7 @@ public class PodcastActivity extends AppCompatActivity implements NavigationView
 
         // Right-to-left layout direction exists only from API 17. Older devices keep the default
         // direction.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         }
 
@@ -133,7 +133,7 @@ public class PodcastActivity extends AppCompatActivity implements NavigationView
         back = (ImageView) findViewById(R.id.back);
         registerGuest = (Button) findViewById(R.id.registerGuest);
 
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("userInformation", 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("userInformation", MODE_PRIVATE);
         // A missing gender defaults to "Male", so the male avatar is shown unless "Female" is
         // stored.
         String gender = pref.getString("gender", "Male");
@@ -195,7 +195,7 @@ public class PodcastActivity extends AppCompatActivity implements NavigationView
     public void onBackPressed() {
         // While the player flag is set, Back opens the launcher instead of finishing. The task
         // stays alive with the player. An open drawer is always closed first.
-        Boolean ExoPlayerFlag = getApplicationContext().getSharedPreferences("userInformation", 0).getBoolean("ExoPlayerFlag", false);
+        Boolean ExoPlayerFlag = getApplicationContext().getSharedPreferences("userInformation", MODE_PRIVATE).getBoolean("ExoPlayerFlag", false);
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout_podcast_activity);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
@@ -367,7 +367,7 @@ public class PodcastActivity extends AppCompatActivity implements NavigationView
             Bundle bundle = intent.getExtras();
             if (bundle != null) {
                 Boolean nowPlaying = bundle.getBoolean("nowPlaying");
-                SharedPreferences pref = getApplicationContext().getSharedPreferences("userInformation", 0);
+                SharedPreferences pref = getApplicationContext().getSharedPreferences("userInformation", MODE_PRIVATE);
                 Boolean ExoPlayerFlag = pref.getBoolean("ExoPlayerFlag", false);
 
                 // The bar is shown only when the service reports playback and the stored
@@ -450,7 +450,7 @@ public class PodcastActivity extends AppCompatActivity implements NavigationView
                             // see false straight away.
                             startService(intent);
 
-                            SharedPreferences pref = getApplicationContext().getSharedPreferences("userInformation", 0);
+                            SharedPreferences pref = getApplicationContext().getSharedPreferences("userInformation", MODE_PRIVATE);
                             SharedPreferences.Editor editor = pref.edit();
                             editor.putBoolean("ExoPlayerFlag", false);
                             editor.commit();

@@ -110,7 +110,7 @@ implements NavigationView.OnNavigationItemSelectedListener, RadioFragment.OnFrag
 
 
         // Mode 0 is private mode. The same "userInformation" file is read again in the receiver.
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("userInformation", 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("userInformation", MODE_PRIVATE);
 
         // The defaults "album" and 3 are used when nothing has been played yet, and they are what
         // the mini player tap sends.
@@ -171,12 +171,12 @@ implements NavigationView.OnNavigationItemSelectedListener, RadioFragment.OnFrag
         registerGuest=(Button)findViewById(R.id.registerGuest);
          // The string "NOTOKEN" marks a guest. matches treats it as a regex, which matches only
          // that exact text.
-         final String phone=pref.getString("ACCESSTOKEN","NOTOKEN");
+         final String accessToken=pref.getString("ACCESSTOKEN","NOTOKEN");
         String gender=pref.getString("gender","Male");
 
         // Only guests see the sign-up button. For users with a token it is removed from the
         // layout.
-        if (phone.matches("NOTOKEN")){
+        if (accessToken.matches("NOTOKEN")){
             registerGuest.setVisibility(View.VISIBLE);
             registerGuest.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -254,7 +254,6 @@ implements NavigationView.OnNavigationItemSelectedListener, RadioFragment.OnFrag
     public boolean onOptionsItemSelected(MenuItem item) {
 
 
-        item.getItemId();
 
         return super.onOptionsItemSelected(item);
     }
@@ -345,7 +344,7 @@ implements NavigationView.OnNavigationItemSelectedListener, RadioFragment.OnFrag
 
                 // A missing "nowPlaying" extra reads as false, which hides the bar.
                 Boolean nowPlaying = bundle.getBoolean("nowPlaying");
-                SharedPreferences pref = getApplicationContext().getSharedPreferences("userInformation", 0);
+                SharedPreferences pref = getApplicationContext().getSharedPreferences("userInformation", MODE_PRIVATE);
 
                 Boolean ExoPlayerFlag = pref.getBoolean("ExoPlayerFlag", false);
 
@@ -424,7 +423,7 @@ implements NavigationView.OnNavigationItemSelectedListener, RadioFragment.OnFrag
                             intent.putExtra("action", "stop");
                             startService(intent);
 
-                            SharedPreferences pref = getApplicationContext().getSharedPreferences("userInformation", 0); // 0 - for private mode
+                            SharedPreferences pref = getApplicationContext().getSharedPreferences("userInformation", MODE_PRIVATE);
                             SharedPreferences.Editor editor = pref.edit();
 
                             // Clearing the flag makes later nowPlaying broadcasts hide the bar.

@@ -114,12 +114,12 @@ public class RadioFragment extends Fragment implements CallBackListener {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         // Loads once when the view is created; pull-to-refresh repeats the same request.
-        SendAlbumRequest();
+        SendRadioRequest();
 
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                SendAlbumRequest();
+                SendRadioRequest();
             }
         });
         return view;
@@ -131,7 +131,7 @@ public class RadioFragment extends Fragment implements CallBackListener {
      * loads the general radio list. Each call builds a new adapter from the response rather than
      * updating the old one.
      */
-    public void SendAlbumRequest() {
+    public void SendRadioRequest() {
         switch (type) {
             case 0:
                 try {

@@ -135,11 +135,11 @@ public class RecommendationActivity extends AppCompatActivity implements Navigat
         registerGuest=(Button)findViewById(R.id.registerGuest);
 
         SharedPreferences pref = getApplicationContext().getSharedPreferences("userInformation", Context.MODE_PRIVATE);
-        String phone = pref.getString("ACCESSTOKEN", "NOTOKEN");
+        String accessToken = pref.getString("ACCESSTOKEN", "NOTOKEN");
         String gender = pref.getString("gender", "Male");
         // NOTOKEN is the default when no access token is stored, so a missing token is treated as
         // a guest. matches takes a regular expression, and this literal has no special characters.
-        if(phone.matches("NOTOKEN")){
+        if(accessToken.matches("NOTOKEN")){
             registerGuest.setVisibility(View.VISIBLE);
             registerGuest.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -347,8 +347,6 @@ public class RecommendationActivity extends AppCompatActivity implements Navigat
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
-
 
         return super.onOptionsItemSelected(item);
     }
@@ -583,11 +581,11 @@ public class RecommendationActivity extends AppCompatActivity implements Navigat
                             int endValue = musicPlayer.getBottom();
                             ObjectAnimator topAnim = ObjectAnimator.ofInt(musicPlayer,"top",startValue, endValue).setDuration(1000) ;
 
-                            AnimatorSet c = new AnimatorSet();
+                            AnimatorSet set = new AnimatorSet();
                             // The bar first slides its top down to its bottom over 1000 ms and
                             // then shrinks. Its visibility is never changed here.
-                            c.playSequentially(topAnim, scale);
-                            c.start();
+                            set.playSequentially(topAnim, scale);
+                            set.start();
 
                             TrackHelper.track().event("album", "stop").name(musicName).value((float)albumID).with(Global.getTracker(getBaseContext()));
 
@@ -619,7 +617,7 @@ public class RecommendationActivity extends AppCompatActivity implements Navigat
             // Each entry stores a type, id, title, name and cover path under fixed keys that other
             // screens read as the latest item. The position must be valid for the list that
             // matches the type.
-            SharedPreferences pref = (SharedPreferences) getBaseContext().getSharedPreferences("userInformation", Context.MODE_PRIVATE);
+            SharedPreferences pref = getBaseContext().getSharedPreferences("userInformation", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = pref.edit();
             editor.putString("type", "album");
             editor.putInt("id", albums.get(position).getId());
@@ -638,7 +636,7 @@ public class RecommendationActivity extends AppCompatActivity implements Navigat
 
         } else if (type == 1) {
 
-            SharedPreferences pref = (SharedPreferences) getBaseContext().getSharedPreferences("userInformation", Context.MODE_PRIVATE);
+            SharedPreferences pref = getBaseContext().getSharedPreferences("userInformation", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = pref.edit();
             editor.putString("type", "podcast");
             editor.putInt("id", podcasts.get(position).getId());
@@ -661,7 +659,7 @@ public class RecommendationActivity extends AppCompatActivity implements Navigat
 
         } else if (type == 3) {
 
-            SharedPreferences pref = (SharedPreferences) getBaseContext().getSharedPreferences("userInformation", Context.MODE_PRIVATE);
+            SharedPreferences pref = getBaseContext().getSharedPreferences("userInformation", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = pref.edit();
             editor.putString("type", "singleSong");
             // For a song, the stored id and the extra are the song's album id. MusicPlayerActivity
@@ -681,7 +679,7 @@ public class RecommendationActivity extends AppCompatActivity implements Navigat
 
         } else if (type == 4) {
 
-            SharedPreferences pref = (SharedPreferences) getBaseContext().getSharedPreferences("userInformation", Context.MODE_PRIVATE);
+            SharedPreferences pref = getBaseContext().getSharedPreferences("userInformation", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = pref.edit();
             editor.putString("type", "video");
             editor.putInt("id", videos.get(position).getId());

@@ -98,7 +98,7 @@ public class SongActivitty extends AppCompatActivity implements
                 Boolean nowPlaying = bundle.getBoolean("nowPlaying");
                 if (nowPlaying) {
 
-                    SharedPreferences pref = getApplicationContext().getSharedPreferences("userInformation", 0); // 0 - for private mode
+                    SharedPreferences pref = getApplicationContext().getSharedPreferences("userInformation", MODE_PRIVATE);
                     Boolean ExoPlayerFlag = pref.getBoolean("ExoPlayerFlag", false);
 
                     // The service saying it is playing is not enough on its own. The shared
@@ -186,7 +186,7 @@ public class SongActivitty extends AppCompatActivity implements
                                 intent.putExtra("action", "stop");
                                 startService(intent);
 
-                                SharedPreferences pref = getApplicationContext().getSharedPreferences("userInformation", 0); // 0 - for private mode
+                                SharedPreferences pref = getApplicationContext().getSharedPreferences("userInformation", MODE_PRIVATE);
                                 SharedPreferences.Editor editor = pref.edit();
                                 // The flag is cleared with commit() so it is written synchronously
                                 // before the hide animation starts. A broadcast handled afterwards
@@ -301,14 +301,14 @@ public class SongActivitty extends AppCompatActivity implements
 
         // get shared pref
 
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("userInformation", 0); // 0 - for private mode
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("userInformation", MODE_PRIVATE);
         // "NOTOKEN" is the sentinel for a guest with no access token. Only guests see the register
         // button.
-        String phone = pref.getString("ACCESSTOKEN", "NOTOKEN");
+        String accessToken = pref.getString("ACCESSTOKEN", "NOTOKEN");
         String gender = pref.getString("gender", "Male");
 
 
-        if (phone.matches("NOTOKEN")) {
+        if (accessToken.matches("NOTOKEN")) {
             registerGuest.setVisibility(View.VISIBLE);
             registerGuest.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -371,7 +371,7 @@ public class SongActivitty extends AppCompatActivity implements
     @Override
     public void onBackPressed() {
 
-        Boolean ExoPlayerFlag = getApplicationContext().getSharedPreferences("userInformation", 0).getBoolean("ExoPlayerFlag", false);
+        Boolean ExoPlayerFlag = getApplicationContext().getSharedPreferences("userInformation", MODE_PRIVATE).getBoolean("ExoPlayerFlag", false);
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout_song_activity);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
@@ -403,8 +403,6 @@ public class SongActivitty extends AppCompatActivity implements
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // The id is read but unused, so every item falls through to the default handling.
-        int id = item.getItemId();
         return super.onOptionsItemSelected(item);
     }
 

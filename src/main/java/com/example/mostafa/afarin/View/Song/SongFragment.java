@@ -177,7 +177,7 @@ public class SongFragment extends Fragment implements CallBackListener {
      */
     @Override
     public void songSelected(int position) {
-        SharedPreferences pref = getContext().getSharedPreferences("userInformation", 0);
+        SharedPreferences pref = getContext().getSharedPreferences("userInformation", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString("type", "album");
         editor.putInt("id", songs.get(position).getAlbumId());

@@ -87,24 +87,24 @@ public class VideoActivity extends AppCompatActivity
     private BroadcastReceiver receiver = new BroadcastReceiver() {
 
         public void onReceive(Context aContext, Intent anIntent) {
-            final RelativeLayout mView = (RelativeLayout)VideoActivity.this.findViewById(R.id.music_player_toolbar_video_activity);
+            final RelativeLayout musicPlayer = (RelativeLayout)VideoActivity.this.findViewById(R.id.music_player_toolbar_video_activity);
             Bundle extras = anIntent.getExtras();
             if(extras != null) {
                 // getBoolean returns false when the key is absent, so a broadcast without
                 // "nowPlaying" hides the bar.
                 Boolean nowPlaying = extras.getBoolean("nowPlaying");
-                SharedPreferences pref = VideoActivity.this.getApplicationContext().getSharedPreferences("userInformation", 0);
+                SharedPreferences pref = VideoActivity.this.getApplicationContext().getSharedPreferences("userInformation", MODE_PRIVATE);
                 Boolean ExoPlayerFlag = pref.getBoolean("ExoPlayerFlag", false);
                 // Both must hold. The play button below clears ExoPlayerFlag, so a late "playing"
                 // broadcast after a stop does not bring the bar back.
                 if (nowPlaying && ExoPlayerFlag) {
-                    mView.setVisibility(View.VISIBLE);
+                    musicPlayer.setVisibility(View.VISIBLE);
                     // The bar starts at zero scale and grows to full size over 500 ms. Each
                     // broadcast that passes this check replays the pop-in.
-                    mView.setScaleX(0.0f);
-                    mView.setScaleY(0.0f);
-                    mView.animate().scaleY(1).scaleX(1).setDuration(500).start();
-                    String type = pref.getString("SelectedSongType", "album");
+                    musicPlayer.setScaleX(0.0f);
+                    musicPlayer.setScaleY(0.0f);
+                    musicPlayer.animate().scaleY(1).scaleX(1).setDuration(500).start();
+                    final String type = pref.getString("SelectedSongType", "album");
                     // Falls back to id 2 and type "album" when nothing was stored. The bar would
                     // then open that album rather than fail.
                     final int id = pref.getInt("SelectedSongAlbumID", 2);
@@ -135,25 +135,24 @@ public class VideoActivity extends AppCompatActivity
                     LinearLayout intent_container = (LinearLayout) VideoActivity.this.findViewById(R.id.intent_container);
                     // The listeners are replaced on each broadcast, so a tap always uses the
                     // values read from the latest one.
-                    final String finalType = type;
-                    intent_container.setOnClickListener(new View.OnClickListener() {
+                                intent_container.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // matches() tests the whole string as a regex. The plain words here
                             // behave like an exact comparison. Any type other than "radio" or
                             // "offline", including the default "album", goes to
                             // MusicPlayerActivity with its type.
-                            if (finalType.matches("radio")) {
+                            if (type.matches("radio")) {
                                 Intent mIntent = new Intent(VideoActivity.this, RadioMusicPlayerActivity.class);
                                 mIntent.putExtra("idValue", id);
                                 startActivity(mIntent);
-                            } else if (finalType.matches("offline")){
+                            } else if (type.matches("offline")){
                                 Intent mIntent = new Intent(VideoActivity.this, OfflineActivity.class);
                                 startActivity(mIntent);
                             } else {
                                 Intent mIntent = new Intent(VideoActivity.this, MusicPlayerActivity.class);
                                 mIntent.putExtra("idValue", id);
-                                mIntent.putExtra("type", finalType);
+                                mIntent.putExtra("type", type);
                                 startActivity(mIntent);
                             }
                         }
@@ -168,20 +167,20 @@ public class VideoActivity extends AppCompatActivity
                             Intent mIntent = new Intent(getApplicationContext(), MusicPlayerService.class);
                             mIntent.putExtra("action", "stop");
                             startService(mIntent);
-                            SharedPreferences mSettings = getApplicationContext().getSharedPreferences("userInformation", 0);
+                            SharedPreferences mSettings = getApplicationContext().getSharedPreferences("userInformation", MODE_PRIVATE);
                             SharedPreferences.Editor spEditor = mSettings.edit();
                             spEditor.putBoolean("ExoPlayerFlag", false);
                             spEditor.commit();
-                            ObjectAnimator anim1 = ObjectAnimator.ofFloat(mView, "scaleX", 1f, 0f);
-                            ObjectAnimator anim2 = ObjectAnimator.ofFloat(mView, "scaleY", 1f, 0f);
+                            ObjectAnimator anim1 = ObjectAnimator.ofFloat(musicPlayer, "scaleX", 1f, 0f);
+                            ObjectAnimator anim2 = ObjectAnimator.ofFloat(musicPlayer, "scaleY", 1f, 0f);
                             AnimatorSet visibilityAnimation = new AnimatorSet();
                             visibilityAnimation.playTogether(anim1, anim2);
                             // The bar first slides its top edge down to its bottom edge over 1000
                             // ms, then shrinks to zero scale. It is never set to GONE here, so it
                             // keeps its layout space until a later broadcast hides it.
-                            int startValue = mView.getTop();
-                            int endValue = mView.getBottom();
-                            ObjectAnimator slide = ObjectAnimator.ofInt(mView, "top", startValue, endValue).setDuration(1000);
+                            int startValue = musicPlayer.getTop();
+                            int endValue = musicPlayer.getBottom();
+                            ObjectAnimator slide = ObjectAnimator.ofInt(musicPlayer, "top", startValue, endValue).setDuration(1000);
                             AnimatorSet set = new AnimatorSet();
                             set.playSequentially(slide, visibilityAnimation);
                             set.start();
@@ -193,10 +192,10 @@ public class VideoActivity extends AppCompatActivity
                     });
 
                 } else {
-                    mView.setVisibility(View.GONE);
+                    musicPlayer.setVisibility(View.GONE);
                 }
             } else {
-                mView.setVisibility(View.GONE);
+                musicPlayer.setVisibility(View.GONE);
             }
         }
     };
@@ -257,7 +256,7 @@ public class VideoActivity extends AppCompatActivity
         searchImage = (ImageView)findViewById(R.id.searchImage);
         registerGuest = (Button)findViewById(R.id.registerGuest);
 
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("userInformation", 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("userInformation", MODE_PRIVATE);
         // "NOTOKEN" is the fallback meaning no stored access token. In that case the user is
         // treated as a guest and the register button is shown.
         final String token = pref.getString("ACCESSTOKEN","NOTOKEN");
@@ -411,7 +410,6 @@ public class VideoActivity extends AppCompatActivity
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        item.getItemId();
         return super.onOptionsItemSelected(item);
     }
 

@@ -193,7 +193,7 @@ public class VideoFragment extends Fragment implements CallBackListener {
      */
     @Override
     public void songSelected(int position) {
-        SharedPreferences pref = getContext().getSharedPreferences("userInformation", 0);
+        SharedPreferences pref = getContext().getSharedPreferences("userInformation", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString("type", "video");
         editor.putInt("id", videos.get(position).getId());
