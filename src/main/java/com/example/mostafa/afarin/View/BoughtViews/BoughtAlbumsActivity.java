@@ -98,7 +98,7 @@ public class BoughtAlbumsActivity extends AppCompatActivity
             // A broadcast without extras leaves the mini player exactly as it was.
             if (bundle != null) {
                 Boolean nowPlaying = bundle.getBoolean("nowPlaying");
-                SharedPreferences pref = getApplicationContext().getSharedPreferences("userInformation", 0);
+                SharedPreferences pref = getApplicationContext().getSharedPreferences("userInformation", MODE_PRIVATE);
                 final Boolean ExoPlayerFlag =  pref.getBoolean("ExoPlayerFlag",false);
                 if (nowPlaying && ExoPlayerFlag){
                     musicPlayer.setVisibility(View.VISIBLE);
@@ -158,7 +158,7 @@ public class BoughtAlbumsActivity extends AppCompatActivity
                             Intent stopService = new Intent(getApplicationContext(),MusicPlayerService.class);
                             stopService.putExtra("action","stop");
                             startService(stopService);
-                            SharedPreferences pref = getApplicationContext().getSharedPreferences("userInformation",0);
+                            SharedPreferences pref = getApplicationContext().getSharedPreferences("userInformation",MODE_PRIVATE);
                             SharedPreferences.Editor editor = pref.edit();
                             // Clearing the flag means later broadcasts hide the bar, even if they
                             // still report nowPlaying.
@@ -173,7 +173,7 @@ public class BoughtAlbumsActivity extends AppCompatActivity
                             // The bar first slides its top edge down to its bottom over 1000ms.
                             // After that, both axes shrink to 0, because playSequentially runs top
                             // and then scale.
-                            ObjectAnimator  top = ObjectAnimator.ofInt(musicPlayer, "top", startValue, endValue).setDuration(1000);;
+                            ObjectAnimator  top = ObjectAnimator.ofInt(musicPlayer, "top", startValue, endValue).setDuration(1000);
                             AnimatorSet set = new AnimatorSet();
                             set.playSequentially(top,scale);
                             set.start();
@@ -227,7 +227,7 @@ public class BoughtAlbumsActivity extends AppCompatActivity
         back=(ImageView)findViewById(R.id.back);
         seachImage=(ImageView)findViewById(R.id.searchImage);
         registerGuest =(Button)findViewById(R.id.registerGuest);
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("userInformation",0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("userInformation",MODE_PRIVATE);
         String token = pref.getString("ACCESSTOKEN","NOTOKEN");
         String gender = pref.getString("gender","Male");
         // "NOTOKEN" is the default when no access token is stored, meaning the user is a guest.
@@ -301,8 +301,6 @@ public class BoughtAlbumsActivity extends AppCompatActivity
 //    Request to Server to get user albums:
     public void SendAlbumRequest(){
         try {
-            SharedPreferences pref = getApplicationContext().getSharedPreferences("userInformation",0);
-            String phoneNumber = pref.getString("user","NOUSER");
             ApiInterface apiService =
                     ApiClient.getClient(getBaseContext()).create(ApiInterface.class);
             Call<AlbumResponse> call= apiService.getBoughtAlbums();
@@ -408,7 +406,7 @@ public class BoughtAlbumsActivity extends AppCompatActivity
     public void songSelected(int position) {
         // Stores the selection as the latest album before opening the player. position must be a
         // valid index into the current albums list.
-        SharedPreferences pref = getBaseContext().getSharedPreferences("userInformation",0);
+        SharedPreferences pref = getBaseContext().getSharedPreferences("userInformation",MODE_PRIVATE);
 
         SharedPreferences.Editor editor = pref.edit();
         editor.putString("type","album");
@@ -601,7 +599,6 @@ public class BoughtAlbumsActivity extends AppCompatActivity
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
         return super.onOptionsItemSelected(item);
     }
 

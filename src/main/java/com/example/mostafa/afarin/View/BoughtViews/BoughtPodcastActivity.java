@@ -101,7 +101,7 @@ public class BoughtPodcastActivity extends AppCompatActivity implements Navigati
             Bundle bundle = intent.getExtras();
             if (bundle != null) {
                 Boolean nowPlaying = bundle.getBoolean("nowPlaying");
-                SharedPreferences pref = getApplicationContext().getSharedPreferences("userInformation", 0);
+                SharedPreferences pref = getApplicationContext().getSharedPreferences("userInformation", MODE_PRIVATE);
                 final Boolean ExoPlayerFlag = pref.getBoolean("ExoPlayerFlag", false);
                 // Both must hold: ExoPlayerFlag is cleared by the stop button below, so a late
                 // nowPlaying broadcast after a stop does not bring the bar back.
@@ -169,7 +169,7 @@ public class BoughtPodcastActivity extends AppCompatActivity implements Navigati
                             Intent serviceIntent = new Intent(getApplicationContext(), MusicPlayerService.class);
                             serviceIntent.putExtra("action", "stop");
                             startService(serviceIntent);
-                            SharedPreferences pref = getApplicationContext().getSharedPreferences("userInformation", 0);
+                            SharedPreferences pref = getApplicationContext().getSharedPreferences("userInformation", MODE_PRIVATE);
                             SharedPreferences.Editor editor = pref.edit();
                             editor.putBoolean("ExoPlayerFlag", false);
                             editor.commit();
@@ -206,7 +206,7 @@ public class BoughtPodcastActivity extends AppCompatActivity implements Navigati
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Sets the default font for this context wrapper; attachBaseContext wraps the context so
+        // Sets Calligraphy's app-wide default font; attachBaseContext wraps the context so
         // the font is applied to views as they inflate.
         CalligraphyConfig.initDefault(new CalligraphyConfig.Builder()
                 .setDefaultFontPath("fonts/IRANSansMobile_Medium.ttf")
@@ -245,12 +245,12 @@ public class BoughtPodcastActivity extends AppCompatActivity implements Navigati
 
 
         // A missing token counts as a guest, who gets a sign-up button.
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("userInformation", 0);
-        String phone = pref.getString("ACCESSTOKEN", "NOTOKEN");
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("userInformation", MODE_PRIVATE);
+        String accessToken = pref.getString("ACCESSTOKEN", "NOTOKEN");
 
         String gender = pref.getString("gender", "Male");
 
-        if (phone.matches("NOTOKEN")) {
+        if (accessToken.matches("NOTOKEN")) {
             registerGuest.setVisibility(View.VISIBLE);
             registerGuest.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -304,14 +304,14 @@ public class BoughtPodcastActivity extends AppCompatActivity implements Navigati
             RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getBaseContext(), 4);
             recyclerView.setLayoutManager(mLayoutManager);
             int spanCount = 4;
-            int spacing = (int) dpToPx(10);
+            int spacing = dpToPx(10);
             boolean includeEdge = true;
             recyclerView.addItemDecoration(new GridSpacingItemDecoration(spanCount, spacing, includeEdge));
         } else {
             RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getBaseContext(), 2);
             recyclerView.setLayoutManager(mLayoutManager);
             int spanCount = 2; // 2 columns
-            int spacing = (int) dpToPx(10);
+            int spacing = dpToPx(10);
             boolean includeEdge = true;
             recyclerView.addItemDecoration(new GridSpacingItemDecoration(spanCount, spacing, includeEdge));
         }
@@ -325,8 +325,6 @@ public class BoughtPodcastActivity extends AppCompatActivity implements Navigati
      */
     public void SendAlbumRequest() {
         try {
-            final SharedPreferences pref = getApplicationContext().getSharedPreferences("userInformation", 0);
-            final String accessToken = pref.getString("user", "NOUSER");
 
 
             ApiInterface apiService = ApiClient.getClient(getBaseContext()).create(ApiInterface.class);
@@ -447,7 +445,7 @@ public class BoughtPodcastActivity extends AppCompatActivity implements Navigati
      */
     @Override
     public void songSelected(int position) {
-        SharedPreferences pref = getBaseContext().getSharedPreferences("userInformation", 0);
+        SharedPreferences pref = getBaseContext().getSharedPreferences("userInformation", MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString("type", "podcast");
         editor.putInt("id", albums.get(position).getId());
@@ -645,9 +643,6 @@ public class BoughtPodcastActivity extends AppCompatActivity implements Navigati
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
-
-
         return super.onOptionsItemSelected(item);
     }
 

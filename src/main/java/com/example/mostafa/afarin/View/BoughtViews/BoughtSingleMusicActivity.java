@@ -99,7 +99,7 @@ public class BoughtSingleMusicActivity extends AppCompatActivity implements Navi
             // state it had.
             if (bundle != null) {
                 Boolean nowPlaying = bundle.getBoolean("nowPlaying");
-                SharedPreferences pref = getApplicationContext().getSharedPreferences("userInformation", 0);
+                SharedPreferences pref = getApplicationContext().getSharedPreferences("userInformation", MODE_PRIVATE);
                 final Boolean ExoPlayerFlag = pref.getBoolean("ExoPlayerFlag", false);
                 // Both conditions are needed: the service must report playback and the stored flag
                 // must still be set, so a stop pressed here (which clears the flag) keeps the bar
@@ -168,7 +168,7 @@ public class BoughtSingleMusicActivity extends AppCompatActivity implements Navi
                             Intent serviceIntent = new Intent(getApplicationContext(), MusicPlayerService.class);
                             serviceIntent.putExtra("action", "stop");
                             startService(serviceIntent);
-                            SharedPreferences pref = getApplicationContext().getSharedPreferences("userInformation", 0);
+                            SharedPreferences pref = getApplicationContext().getSharedPreferences("userInformation", MODE_PRIVATE);
                             SharedPreferences.Editor editor = pref.edit();
                             // Clearing the flag before the animation means later broadcasts take
                             // the hide branch even if the service still reports playing.
@@ -227,7 +227,7 @@ public class BoughtSingleMusicActivity extends AppCompatActivity implements Navi
                 .build());
         // The whole window is forced right-to-left; the layout-direction API exists only from API
         // 17, so older devices keep the default direction.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         }
         setContentView(R.layout.activity_bought_single_music_nav);
@@ -255,12 +255,12 @@ public class BoughtSingleMusicActivity extends AppCompatActivity implements Navi
         seachImage = (ImageView) findViewById(R.id.searchImage);
         back = (ImageView) findViewById(R.id.back);
         registerGuest = (Button) findViewById(R.id.registerGuest);
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("userInformation", 0);
-        String phone = pref.getString("ACCESSTOKEN", "NOTOKEN");
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("userInformation", MODE_PRIVATE);
+        String accessToken = pref.getString("ACCESSTOKEN", "NOTOKEN");
         String gender = pref.getString("gender", "Male");
         // "NOTOKEN" is the fallback when no access token is stored, so only guests see the
         // register button.
-        if (phone.matches("NOTOKEN")) {
+        if (accessToken.matches("NOTOKEN")) {
             registerGuest.setVisibility(View.VISIBLE);
             registerGuest.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -323,8 +323,6 @@ public class BoughtSingleMusicActivity extends AppCompatActivity implements Navi
      */
     public void SendAlbumRequest() {
         try {
-            SharedPreferences pref = getApplicationContext().getSharedPreferences("userInformation", 0);
-            String user = pref.getString("user", "NOUSER");
 
             ApiInterface apiService = ApiClient.getClient(this).create(ApiInterface.class);
             Call<SongResponse> call = apiService.getBoughtSongs();
@@ -372,7 +370,7 @@ public class BoughtSingleMusicActivity extends AppCompatActivity implements Navi
     @Override
     public void songSelected(int position) {
 
-        SharedPreferences pref = getSharedPreferences("userInformation", 0);
+        SharedPreferences pref = getSharedPreferences("userInformation", MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString("type", "album");
         // The position must index into the current list; every read here uses the same position
@@ -570,7 +568,6 @@ public class BoughtSingleMusicActivity extends AppCompatActivity implements Navi
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
         return super.onOptionsItemSelected(item);
     }
 

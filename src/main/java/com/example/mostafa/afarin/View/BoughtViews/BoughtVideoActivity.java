@@ -139,9 +139,9 @@ public class BoughtVideoActivity extends AppCompatActivity implements Navigation
         // button. matches is a regex match, so these literals must contain no regex
         // metacharacters.
         SharedPreferences pref = getApplicationContext().getSharedPreferences("userInformation", MODE_PRIVATE);
-        String phone = pref.getString("ACCESSTOKEN", "NOTOKEN");
+        String accessToken = pref.getString("ACCESSTOKEN", "NOTOKEN");
         String gender = pref.getString("gender", "Male");
-        if (phone.matches("NOTOKEN")) {
+        if (accessToken.matches("NOTOKEN")) {
             registerGuest.setVisibility(View.VISIBLE);
             registerGuest.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -483,8 +483,6 @@ public class BoughtVideoActivity extends AppCompatActivity implements Navigation
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        item.getItemId();
-
         return super.onOptionsItemSelected(item);
     }
 
@@ -563,7 +561,7 @@ public class BoughtVideoActivity extends AppCompatActivity implements Navigation
          * This constructor leaves spanCount at 0. getItemOffsets divides by spanCount, so only the
          * three-argument constructor gives usable offsets.
          */
-        public GridSpacingItemDecoration(int i, int spacing_8) {
+        public GridSpacingItemDecoration(int spanCount, int spacing) {
         }
 
         @Override
@@ -654,7 +652,7 @@ public class BoughtVideoActivity extends AppCompatActivity implements Navigation
                     musicPlayer.setScaleY(0);
                     musicPlayer.animate().scaleY(1).scaleX(1).setDuration(500).start();
 
-                    // These defaults apply only when the service never stored a selection. They
+                    // These defaults apply only when no screen has stored a selection yet. They
                     // fill the labels and the target id but do not reflect a real track.
                     final String type = pref.getString("SelectedSongType", "album");
                     final int id = pref.getInt("SelectedSongAlbumID", 2);

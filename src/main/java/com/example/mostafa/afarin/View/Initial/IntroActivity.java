@@ -33,7 +33,7 @@ public class IntroActivity extends AppCompatActivity {
         }
         setContentView(R.layout.activity_intro);
 
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("userInformation", 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("userInformation", MODE_PRIVATE);
         String accessToken = pref.getString("ACCESSTOKEN", "NOTOKEN");
 
         Intent intent;

@@ -83,7 +83,7 @@ public class SignInActivity extends AppCompatActivity {
         sign_in_activity_register = (TextView) findViewById(R.id.sign_in_activity_register);
         forget_password = (TextView) findViewById(R.id.forget_password);
 
-        SharedPreferences pref = getBaseContext().getSharedPreferences("userInformation", 0);
+        SharedPreferences pref = getBaseContext().getSharedPreferences("userInformation", MODE_PRIVATE);
         phone_edit_text.setText(pref.getString("userPhone", ""));
 
         sign_in_activity_register.setOnClickListener(new View.OnClickListener() {

@@ -60,7 +60,7 @@ public class SignUpActivity extends AppCompatActivity {
                 .setFontAttrId(R.attr.fontPath)
                 .build());
 
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         }
 
@@ -116,7 +116,7 @@ public class SignUpActivity extends AppCompatActivity {
             }
         });
 
-        SharedPreferences pref = getBaseContext().getSharedPreferences("userInformation", 0);
+        SharedPreferences pref = getBaseContext().getSharedPreferences("userInformation", MODE_PRIVATE);
         String phoneTmp = pref.getString("userPhone", "");
         String emailTmp = pref.getString("email", "");
 
@@ -185,7 +185,7 @@ public class SignUpActivity extends AppCompatActivity {
                                 Date d = new Date();
                                 Long time = d.getTime() + (2 * 60 * 1000);
 
-                                SharedPreferences pref = getBaseContext().getSharedPreferences("userInformation", 0);
+                                SharedPreferences pref = getBaseContext().getSharedPreferences("userInformation", MODE_PRIVATE);
                                 SharedPreferences.Editor editor = pref.edit();
                                 editor.putString("userPhone", phone);
                                 editor.putLong("validTime", time);

@@ -197,10 +197,10 @@ public class VerifyActivity extends AppCompatActivity {
                                             String model = Build.MODEL;
                                             String brand = Build.BRAND;
                                             String software = "Android";
-                                            String version2 = android.os.Build.VERSION.RELEASE;
+                                            String osVersion = android.os.Build.VERSION.RELEASE;
                                             String display = Build.DISPLAY;
                                             String serial = Build.SERIAL;
-                                            register register = new register(model, brand, software, version2, display, serial, regId, version);
+                                            register register = new register(model, brand, software, osVersion, display, serial, regId, version);
                                             try {
                                                 final ApiInterface Service = ApiClient.getClient(getBaseContext()).create(ApiInterface.class);
                                                 Call<ResponseBody> call = Service.registerGCM(register);
@@ -340,10 +340,10 @@ public class VerifyActivity extends AppCompatActivity {
                                     // The new expiry is now + 120000 ms. Any real epoch time is
                                     // far above 120000, which is how onCreate tells an absolute
                                     // expiry from a plain duration.
-                                    Long nowTime = now.getTime() + 120000;
+                                    Long validTime = now.getTime() + 120000;
                                     SharedPreferences pref = getBaseContext().getSharedPreferences("userInformation", MODE_PRIVATE);
                                     SharedPreferences.Editor editor = pref.edit();
-                                    editor.putLong("validTime", nowTime);
+                                    editor.putLong("validTime", validTime);
                                     editor.commit();
                                     // Restarts the countdown from two minutes. The call below sees
                                     // flagResend 0, so it dims the controls and posts the timer.
@@ -463,7 +463,7 @@ public class VerifyActivity extends AppCompatActivity {
         return true;
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void getPermission() {
         updateHandler.removeCallbacks(timerRunnable);
         updateHandler.postDelayed(timerRunnable, 100);

@@ -162,7 +162,7 @@ public class OfflineActivity extends AppCompatActivity
             final Bundle bundle = intent.getExtras();
             if (bundle != null) {
                 final Boolean nowPlaying = bundle.getBoolean("nowPlaying");
-                final SharedPreferences pref = getApplicationContext().getSharedPreferences("userInformation", 0);
+                final SharedPreferences pref = getApplicationContext().getSharedPreferences("userInformation", MODE_PRIVATE);
                 final Boolean ExoPlayerFlag = pref.getBoolean("ExoPlayerFlag", false);
                 // The bar is shown only when the service reports that something is playing and the
                 // stored ExoPlayerFlag is still true. Clearing the flag on stop is what keeps the
@@ -253,7 +253,7 @@ public class OfflineActivity extends AppCompatActivity
                             Intent serviceIntent = new Intent(getApplicationContext(), MusicPlayerService.class);
                             serviceIntent.putExtra("action", "stop");
                             startService(serviceIntent);
-                            SharedPreferences pref = getApplicationContext().getSharedPreferences("userInformation", 0);
+                            SharedPreferences pref = getApplicationContext().getSharedPreferences("userInformation", MODE_PRIVATE);
                             SharedPreferences.Editor editor = pref.edit();
                             editor.putBoolean("ExoPlayerFlag", false);
                             // commit() writes synchronously, so the flag is already false when the
@@ -368,12 +368,12 @@ public class OfflineActivity extends AppCompatActivity
         offline_recycler_view.setLayoutManager(mLayoutManager);
         offline_recycler_view.setItemAnimator(new DefaultItemAnimator());
         offline_recycler_view.addItemDecoration(new DividerItemDecorationRecyclerView(this, LinearLayoutManager.VERTICAL));
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("userInformation", 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("userInformation", MODE_PRIVATE);
         // "NOTOKEN" is the marker for a guest without an access token. Guests are shown the
         // register button.
-        final String phone = pref.getString("ACCESSTOKEN", "NOTOKEN");
+        final String accessToken = pref.getString("ACCESSTOKEN", "NOTOKEN");
         String gender = pref.getString("gender", "Male");
-        if (phone.matches("NOTOKEN")) {
+        if (accessToken.matches("NOTOKEN")) {
             registerGuest.setVisibility(View.VISIBLE);
             registerGuest.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -506,7 +506,6 @@ public class OfflineActivity extends AppCompatActivity
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
         return super.onOptionsItemSelected(item);
     }
 
@@ -608,7 +607,7 @@ public class OfflineActivity extends AppCompatActivity
      * and restarts the local timer from zero. The position must be a valid index into songDBs.
      */
     public void sendPlayRequest(int position) {
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("userInformation", 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("userInformation", MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putInt("SelectedSongID", songDBs.get(position).getSongID());
         editor.putString("SelectedSongCoverPath", songDBs.get(position).getSongCoverPath());
