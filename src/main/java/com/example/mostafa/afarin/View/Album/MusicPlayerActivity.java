@@ -227,7 +227,7 @@ public class MusicPlayerActivity extends AppCompatActivity implements CallBackLi
     // Sets id and typeAction from a deep link or from the extras, then builds the layout and loads
     // the collection for "playList", "album" or "podcast".
     @Override
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent linkIntent = getIntent();
@@ -251,7 +251,7 @@ public class MusicPlayerActivity extends AppCompatActivity implements CallBackLi
                 .setFontAttrId(R.attr.fontPath)
                 .build());
 
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         }
 
@@ -906,9 +906,9 @@ public class MusicPlayerActivity extends AppCompatActivity implements CallBackLi
     public void HandleMusicPlayerEvents() {
         int duration = songs.get(currentMusicPosition).getSongMetaData().getDuration();
         String end_time_value = String.format("%02d:%02d",
-                TimeUnit.MILLISECONDS.toMinutes((long) duration),
-                TimeUnit.MILLISECONDS.toSeconds((long) duration) -
-                        TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) duration))
+                TimeUnit.MILLISECONDS.toMinutes(duration),
+                TimeUnit.MILLISECONDS.toSeconds(duration) -
+                        TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(duration))
         );
         end_time.setText(end_time_value);
         like_count_album.setText(Integer.toString(likeCount.get(currentMusicPosition)) + " نفر");
@@ -1132,8 +1132,6 @@ public class MusicPlayerActivity extends AppCompatActivity implements CallBackLi
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                SharedPreferences pref = getApplicationContext().getSharedPreferences("userInformation", MODE_PRIVATE);
-                String user = pref.getString("user", "NOUSER");
                 try {
                     ApiInterface apiService = ApiClient.getClient(getBaseContext()).create(ApiInterface.class);
                     Call<ResponseBody> call = apiService.buySong(songs.get(position).getId());
@@ -1198,7 +1196,6 @@ public class MusicPlayerActivity extends AppCompatActivity implements CallBackLi
             if (songs.get(position).getSongMetaData().getOwnedByUser() != 0) {
 
                 final SharedPreferences pref = getApplicationContext().getSharedPreferences("userInformation", MODE_PRIVATE);
-                String type = pref.getString("type", "album");
 
 
                 // Resets the local clock so the timer restarts from 0 for the new song.
@@ -1207,9 +1204,9 @@ public class MusicPlayerActivity extends AppCompatActivity implements CallBackLi
                 duration = songs.get(currentMusicPosition).getSongMetaData().getDuration();
                 seekbar.setMax(duration);
                 String end_time_value = String.format("%02d:%02d",
-                        TimeUnit.MILLISECONDS.toMinutes((long) duration),
-                        TimeUnit.MILLISECONDS.toSeconds((long) duration) -
-                                TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) duration))
+                        TimeUnit.MILLISECONDS.toMinutes(duration),
+                        TimeUnit.MILLISECONDS.toSeconds(duration) -
+                                TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(duration))
                 );
                 end_time.setText(end_time_value);
                 like_count_album.setText(Integer.toString(likeCount.get(currentMusicPosition)) + " نفر");
@@ -1298,7 +1295,6 @@ public class MusicPlayerActivity extends AppCompatActivity implements CallBackLi
                 TrackHelper.track().event("album", "DemoPlayAlbumSong").name(songs.get(position).getName()).value((float) songs.get(position).getId()).with(Global.getTracker(getBaseContext()));
 
                 final SharedPreferences pref = getApplicationContext().getSharedPreferences("userInformation", MODE_PRIVATE);
-                String type = pref.getString("type", "album");
 
 
                 currentDuration = 0;
@@ -1307,9 +1303,9 @@ public class MusicPlayerActivity extends AppCompatActivity implements CallBackLi
                 duration = 30000;
                 seekbar.setMax(duration);
                 String end_time_value = String.format("%02d:%02d",
-                        TimeUnit.MILLISECONDS.toMinutes((long) duration),
-                        TimeUnit.MILLISECONDS.toSeconds((long) duration) -
-                                TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) duration))
+                        TimeUnit.MILLISECONDS.toMinutes(duration),
+                        TimeUnit.MILLISECONDS.toSeconds(duration) -
+                                TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(duration))
                 );
                 end_time.setText(end_time_value);
                 like_count_album.setText(Integer.toString(likeCount.get(currentMusicPosition)) + " نفر");
@@ -1402,7 +1398,6 @@ public class MusicPlayerActivity extends AppCompatActivity implements CallBackLi
                     if (songs.get(position).getSongMetaData().getOwnedByUser() != 0) {
 
                         final SharedPreferences pref = getApplicationContext().getSharedPreferences("userInformation", MODE_PRIVATE);
-                        String type = pref.getString("type", "album");
 
 
                         currentDuration = 0;
@@ -1410,9 +1405,9 @@ public class MusicPlayerActivity extends AppCompatActivity implements CallBackLi
                         duration = songs.get(currentMusicPosition).getSongMetaData().getDuration();
                         seekbar.setMax(duration);
                         String end_time_value = String.format("%02d:%02d",
-                                TimeUnit.MILLISECONDS.toMinutes((long) duration),
-                                TimeUnit.MILLISECONDS.toSeconds((long) duration) -
-                                        TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) duration))
+                                TimeUnit.MILLISECONDS.toMinutes(duration),
+                                TimeUnit.MILLISECONDS.toSeconds(duration) -
+                                        TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(duration))
                         );
                         end_time.setText(end_time_value);
                         like_count_album.setText(Integer.toString(likeCount.get(currentMusicPosition)) + " نفر");
@@ -1490,7 +1485,6 @@ public class MusicPlayerActivity extends AppCompatActivity implements CallBackLi
                         TrackHelper.track().event("album", "DemoPlayAlbumSong").name(songs.get(position).getName()).value((float) songs.get(position).getId()).with(Global.getTracker(getBaseContext()));
 
                         final SharedPreferences pref = getApplicationContext().getSharedPreferences("userInformation", MODE_PRIVATE);
-                        String type = pref.getString("type", "album");
 
 
                         currentDuration = 0;
@@ -1498,9 +1492,9 @@ public class MusicPlayerActivity extends AppCompatActivity implements CallBackLi
                         duration = 30000;
                         seekbar.setMax(duration);
                         String end_time_value = String.format("%02d:%02d",
-                                TimeUnit.MILLISECONDS.toMinutes((long) duration),
-                                TimeUnit.MILLISECONDS.toSeconds((long) duration) -
-                                        TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) duration))
+                                TimeUnit.MILLISECONDS.toMinutes(duration),
+                                TimeUnit.MILLISECONDS.toSeconds(duration) -
+                                        TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(duration))
                         );
                         end_time.setText(end_time_value);
                         like_count_album.setText(Integer.toString(likeCount.get(currentMusicPosition)) + " نفر");
@@ -1585,7 +1579,6 @@ public class MusicPlayerActivity extends AppCompatActivity implements CallBackLi
                 if (songs.get(position).getSongMetaData().getOwnedByUser() != 0) {
 
                     final SharedPreferences pref = getApplicationContext().getSharedPreferences("userInformation", MODE_PRIVATE);
-                    String type = pref.getString("type", "album");
 
 
                     currentDuration = 0;
@@ -1593,9 +1586,9 @@ public class MusicPlayerActivity extends AppCompatActivity implements CallBackLi
                     duration = songs.get(currentMusicPosition).getSongMetaData().getDuration();
                     seekbar.setMax(duration);
                     String end_time_value = String.format("%02d:%02d",
-                            TimeUnit.MILLISECONDS.toMinutes((long) duration),
-                            TimeUnit.MILLISECONDS.toSeconds((long) duration) -
-                                    TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) duration))
+                            TimeUnit.MILLISECONDS.toMinutes(duration),
+                            TimeUnit.MILLISECONDS.toSeconds(duration) -
+                                    TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(duration))
                     );
                     end_time.setText(end_time_value);
                     like_count_album.setText(Integer.toString(likeCount.get(currentMusicPosition)) + " نفر");
@@ -1673,7 +1666,6 @@ public class MusicPlayerActivity extends AppCompatActivity implements CallBackLi
                     TrackHelper.track().event("album", "DemoPlayAlbumSong").name(songs.get(position).getName()).value((float) songs.get(position).getId()).with(Global.getTracker(getBaseContext()));
 
                     final SharedPreferences pref = getApplicationContext().getSharedPreferences("userInformation", MODE_PRIVATE);
-                    String type = pref.getString("type", "album");
 
 
                     currentDuration = 0;
@@ -1681,9 +1673,9 @@ public class MusicPlayerActivity extends AppCompatActivity implements CallBackLi
                     duration = 30000;
                     seekbar.setMax(duration);
                     String end_time_value = String.format("%02d:%02d",
-                            TimeUnit.MILLISECONDS.toMinutes((long) duration),
-                            TimeUnit.MILLISECONDS.toSeconds((long) duration) -
-                                    TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) duration))
+                            TimeUnit.MILLISECONDS.toMinutes(duration),
+                            TimeUnit.MILLISECONDS.toSeconds(duration) -
+                                    TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(duration))
                     );
                     end_time.setText(end_time_value);
                     like_count_album.setText(Integer.toString(likeCount.get(currentMusicPosition)) + " نفر");
@@ -1787,16 +1779,16 @@ public class MusicPlayerActivity extends AppCompatActivity implements CallBackLi
                     seekFlag = 0;
                     seekbar.setProgress(currentDuration);
                     String start_time_value = String.format("%02d:%02d",
-                            TimeUnit.MILLISECONDS.toMinutes((long) currentDuration),
-                            TimeUnit.MILLISECONDS.toSeconds((long) currentDuration) -
-                                    TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) currentDuration))
+                            TimeUnit.MILLISECONDS.toMinutes(currentDuration),
+                            TimeUnit.MILLISECONDS.toSeconds(currentDuration) -
+                                    TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(currentDuration))
                     );
                     start_time.setText(start_time_value);
                     int remainingTime = duration - currentDuration;
                     String remain_time_value = String.format("%02d:%02d",
-                            TimeUnit.MILLISECONDS.toMinutes((long) remainingTime),
-                            TimeUnit.MILLISECONDS.toSeconds((long) remainingTime) -
-                                    TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) remainingTime))
+                            TimeUnit.MILLISECONDS.toMinutes(remainingTime),
+                            TimeUnit.MILLISECONDS.toSeconds(remainingTime) -
+                                    TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(remainingTime))
                     );
                     end_time.setText(remain_time_value + "-");
 
@@ -1924,7 +1916,7 @@ public class MusicPlayerActivity extends AppCompatActivity implements CallBackLi
     }
 
     // Shows a blocking ad dialog and plays the first ad in TrackAdses through a local ExoPlayer,
-    // then resumes. How it resumes depends on AdType:
+    // then resumes. How it resumes depends on AdType.
     public void adsManager(final List<Ads> TrackAdses, final int AdType, final int playPosition) {
         // A mid-song ad only pauses the service so it can be resumed in place. Every other ad
         // stops the service, because playback restarts from the beginning afterwards.
@@ -2227,9 +2219,9 @@ public class MusicPlayerActivity extends AppCompatActivity implements CallBackLi
                                 duration = songs.get(currentMusicPosition).getSongMetaData().getDuration();
                                 seekbar.setMax(duration);
                                 String end_time_value = String.format("%02d:%02d",
-                                        TimeUnit.MILLISECONDS.toMinutes((long) duration),
-                                        TimeUnit.MILLISECONDS.toSeconds((long) duration) -
-                                                TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) duration))
+                                        TimeUnit.MILLISECONDS.toMinutes(duration),
+                                        TimeUnit.MILLISECONDS.toSeconds(duration) -
+                                                TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(duration))
                                 );
                                 end_time.setText(end_time_value);
                                 like_count_album.setText(Integer.toString(likeCount.get(currentMusicPosition)) + " نفر");
@@ -2320,8 +2312,6 @@ public class MusicPlayerActivity extends AppCompatActivity implements CallBackLi
     // intent, so ownership and prices are reloaded. A 403 response and other failures each show
     // their own message.
     public void buyAlbum(int id) {
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("userInformation", MODE_PRIVATE);
-        String user = pref.getString("user", "NOUSER");
         try {
             ApiInterface apiService = ApiClient.getClient(getBaseContext()).create(ApiInterface.class);
             Call<ResponseBody> call = apiService.buyAlbum(id);

@@ -150,7 +150,7 @@ public class PodcastMusicPlayerActivity extends AppCompatActivity implements Cal
     List<Ads> adses;
     List<Integer> adsFlag = new ArrayList<>();
     /**
-     * Set to 1 once the album ad has played.
+     * Set to 1 once the album ad starts.
      */
     int albumAdFlag = 0;
     /**
@@ -223,7 +223,7 @@ public class PodcastMusicPlayerActivity extends AppCompatActivity implements Cal
                 .build());
 
         // Right-to-left layout is supported from API 17.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         }
 
@@ -476,7 +476,7 @@ public class PodcastMusicPlayerActivity extends AppCompatActivity implements Cal
 
                             //player intent : Begin
 
-                            SharedPreferences pref = getApplicationContext().getSharedPreferences("userInformation", 0); // 0 - for private mode
+                            SharedPreferences pref = getApplicationContext().getSharedPreferences("userInformation", MODE_PRIVATE);
                             int SelectedSongID = pref.getInt("SelectedSongID", 0);
                             // Asks the service which song is current, using the id last stored in
                             // preferences. The reply arrives as a broadcast that the receiver
@@ -559,8 +559,6 @@ public class PodcastMusicPlayerActivity extends AppCompatActivity implements Cal
 
     public void buyAlbum() {
         try {
-            SharedPreferences pref = getApplicationContext().getSharedPreferences("userInformation", 0); // 0 - for private mode
-            pref.getString("user", "NOUSER");
             ApiInterface apiService = ApiClient.getClient(getBaseContext()).create(ApiInterface.class);
             Call<ResponseBody> call = apiService.buyPodcast(id);
             call.enqueue(new Callback<ResponseBody>() {
@@ -852,8 +850,6 @@ public class PodcastMusicPlayerActivity extends AppCompatActivity implements Cal
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
-                SharedPreferences pref = getApplicationContext().getSharedPreferences("userInformation", 0); // 0 - for private mode
-                pref.getString("user", "NOUSER");
 
                 try {
                     ApiInterface apiService = ApiClient.getClient(getBaseContext()).create(ApiInterface.class);
@@ -896,8 +892,8 @@ public class PodcastMusicPlayerActivity extends AppCompatActivity implements Cal
     }
 
     @Override
-    public void addToPlayList(int position) {
-        PlayListDialog playListDialog = new PlayListDialog(PodcastMusicPlayerActivity.this, position, "02", PodcastMusicPlayerActivity.this);
+    public void addToPlayList(int id) {
+        PlayListDialog playListDialog = new PlayListDialog(PodcastMusicPlayerActivity.this, id, "02", PodcastMusicPlayerActivity.this);
         playListDialog.show();
     }
 
@@ -1104,7 +1100,7 @@ public class PodcastMusicPlayerActivity extends AppCompatActivity implements Cal
                         // also hides every row's meter and sets ExoPlayerFlag to false.
                         stopSong();
 
-                        SharedPreferences pref = getApplicationContext().getSharedPreferences("userInformation", 0); // 0 - for private mode
+                        SharedPreferences pref = getApplicationContext().getSharedPreferences("userInformation", MODE_PRIVATE);
 
 
                         // Stores the selection in preferences. The receiver later compares
@@ -1204,7 +1200,7 @@ public class PodcastMusicPlayerActivity extends AppCompatActivity implements Cal
                         play_pause.setBackgroundResource(R.drawable.pause);
                         stopSong();
 
-                        SharedPreferences pref = getApplicationContext().getSharedPreferences("userInformation", 0); // 0 - for private mode
+                        SharedPreferences pref = getApplicationContext().getSharedPreferences("userInformation", MODE_PRIVATE);
 
 
                         SharedPreferences.Editor editor = pref.edit();
@@ -1294,7 +1290,7 @@ public class PodcastMusicPlayerActivity extends AppCompatActivity implements Cal
                     play_pause.setBackgroundResource(R.drawable.pause);
                     stopSong();
 
-                    SharedPreferences pref = getApplicationContext().getSharedPreferences("userInformation", 0); // 0 - for private mode
+                    SharedPreferences pref = getApplicationContext().getSharedPreferences("userInformation", MODE_PRIVATE);
 
 
                     SharedPreferences.Editor editor = pref.edit();
@@ -1385,7 +1381,7 @@ public class PodcastMusicPlayerActivity extends AppCompatActivity implements Cal
                     play_pause.setBackgroundResource(R.drawable.pause);
                     stopSong();
 
-                    SharedPreferences pref = getApplicationContext().getSharedPreferences("userInformation", 0); // 0 - for private mode
+                    SharedPreferences pref = getApplicationContext().getSharedPreferences("userInformation", MODE_PRIVATE);
 
 
                     SharedPreferences.Editor editor = pref.edit();
@@ -1457,7 +1453,7 @@ public class PodcastMusicPlayerActivity extends AppCompatActivity implements Cal
                 with(Global.getTracker(getBaseContext()));
 
 
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("userInformation", 0); // 0 - for private mode
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("userInformation", MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putBoolean("ExoPlayerFlag", false);
         editor.commit();
@@ -1482,7 +1478,7 @@ public class PodcastMusicPlayerActivity extends AppCompatActivity implements Cal
      * currentDuration.
      */
     public void pauseSong() {
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("userInformation", 0); // 0 - for private mode
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("userInformation", MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putBoolean("ExoPlayerFlag", false);
         editor.commit();
@@ -1506,7 +1502,7 @@ public class PodcastMusicPlayerActivity extends AppCompatActivity implements Cal
      * the play button passes 1.
      */
     public void playPauseSong(int flagUpdateHandler) {
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("userInformation", 0); // 0 - for private mode
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("userInformation", MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putBoolean("ExoPlayerFlag", true);
         editor.commit();
@@ -1675,7 +1671,7 @@ public class PodcastMusicPlayerActivity extends AppCompatActivity implements Cal
                     vuMeterView.setVisibility(View.INVISIBLE);
 
                     //Stop ExoPlayer : Begin
-                    SharedPreferences pref = getApplicationContext().getSharedPreferences("userInformation", 0); // 0 - for private mode
+                    SharedPreferences pref = getApplicationContext().getSharedPreferences("userInformation", MODE_PRIVATE);
                     SharedPreferences.Editor editor = pref.edit();
                     editor.putBoolean("ExoPlayerFlag", false);
                     editor.commit();
@@ -1698,7 +1694,7 @@ public class PodcastMusicPlayerActivity extends AppCompatActivity implements Cal
                     playValue = 0;
 
                 }
-                SharedPreferences pref = getApplicationContext().getSharedPreferences("userInformation", 0); // 0 - for private mode
+                SharedPreferences pref = getApplicationContext().getSharedPreferences("userInformation", MODE_PRIVATE);
                 int SelectedID = pref.getInt("SelectedSongAlbumID", 0);
 
 
@@ -2484,7 +2480,7 @@ public class PodcastMusicPlayerActivity extends AppCompatActivity implements Cal
                     canUsePhonePermission &= result == PackageManager.PERMISSION_GRANTED;
                 }
                 if (canUsePhonePermission) {
-                    SharedPreferences pref = getApplicationContext().getSharedPreferences("userInformation", 0); // 0 - for private mode
+                    SharedPreferences pref = getApplicationContext().getSharedPreferences("userInformation", MODE_PRIVATE);
                     SharedPreferences.Editor editor = pref.edit();
                     editor.putBoolean("phonePermission", true);
                     editor.commit();

@@ -124,8 +124,8 @@ public class RadioMusicPlayerActivity extends AppCompatActivity {
         // leaves sharing enabled.
         if (intent.getBooleanExtra("is_deep_link_flag", false)) {
             Bundle parameters = intent.getExtras();
-            String id_nt = parameters.getString("id");
-            id= Integer.parseInt(id_nt);
+            String idString = parameters.getString("id");
+            id= Integer.parseInt(idString);
         }else{
             // With no extra, the id is 0 and the detail request is made for 0.
             id=intent.getIntExtra("idValue",0);
@@ -325,7 +325,7 @@ public class RadioMusicPlayerActivity extends AppCompatActivity {
                             // Asks the service to broadcast what is currently playing. The
                             // receiver registered in onResume uses that broadcast to choose
                             // between restoring state, showing an ad or wiring the controls.
-                            SharedPreferences prefs = getApplicationContext().getSharedPreferences("userInformation", 0);
+                            SharedPreferences prefs = getApplicationContext().getSharedPreferences("userInformation", MODE_PRIVATE);
                             int SelectedSongID = prefs.getInt("SelectedSongID", 0);
                             Intent tmpservice = new Intent(getApplicationContext(), MusicPlayerService.class);
                             tmpservice.putExtra("SelectedSongID", SelectedSongID);
@@ -511,7 +511,6 @@ public class RadioMusicPlayerActivity extends AppCompatActivity {
                 // getBoolean returns false when the key is absent, so the restore branch needs an
                 // explicit nowPlaying extra.
                 Boolean nowPlaying = bundle.getBoolean("nowPlaying");
-                int SelectedSong = bundle.getInt("SelectedSongID");
                 // A missing state extra reads as 0, which together with a cleared play flag leads
                 // to the ad branch below.
                 int state = bundle.getInt("state",0);
@@ -525,12 +524,12 @@ public class RadioMusicPlayerActivity extends AppCompatActivity {
                     radio_player_play_pause.setBackgroundResource(R.drawable.play);
                     status = 0;
                     updateHandler.removeCallbacks(timerRunnable);
-                    SharedPreferences prfs = getApplicationContext().getSharedPreferences("userInformation", 0);
+                    SharedPreferences prfs = getApplicationContext().getSharedPreferences("userInformation", MODE_PRIVATE);
                     SharedPreferences.Editor editor = prfs.edit();
                     editor.putBoolean("ExoPlayerFlag", false);
                     editor.commit();
                 }
-                // State 2 stops the timer and shows the play icon, but leaves status at 1. The
+                // State 2 stops the timer and shows the play icon, but sets status to 1. The
                 // timer stays stopped until another broadcast or a tap restarts it.
                 if(state == 2){
                     if(utils.isInternetAvailable(getBaseContext())){
@@ -543,10 +542,9 @@ public class RadioMusicPlayerActivity extends AppCompatActivity {
                     status = 1;
                 }
 
-                SharedPreferences prefs = getApplicationContext().getSharedPreferences("userInformation", 0);
+                SharedPreferences prefs = getApplicationContext().getSharedPreferences("userInformation", MODE_PRIVATE);
                 int SelectedSongAlbumID = prefs.getInt("SelectedSongAlbumID", 0);
                 Boolean ExoPlayerFlag = prefs.getBoolean("ExoPlayerFlag",false);
-                String SelectedSongType = prefs.getString("SelectedSongType","album");
                 // Restores the playing state only when the service reports playback, the stored
                 // album id matches this screen's id (and is not 0), and the play flag is still
                 // set. Otherwise this screen could show a pause icon for a different item.
@@ -644,12 +642,12 @@ public class RadioMusicPlayerActivity extends AppCompatActivity {
         // skippable), the end of playback or a player error dismiss it.
         dialog.setCancelable(false);
         final Button dialog_cancel = (Button) dialog.findViewById(R.id.dialog_cancel);
-        final TextView responseTV = (TextView) dialog.findViewById(R.id.dialog_title);
+        final TextView dialog_title = (TextView) dialog.findViewById(R.id.dialog_title);
 
         if(adses != null){
             if(adses.size() != 0){
                 try{
-                    responseTV.setText(adses.get(0).getName());
+                    dialog_title.setText(adses.get(0).getName());
                     // A non-skippable ad hides the cancel button, so the dialog stays until the ad
                     // ends or the player fails.
                     if(adses.get(0).getSkippable() == false){
@@ -696,13 +694,13 @@ public class RadioMusicPlayerActivity extends AppCompatActivity {
                             // Fills the circular bar over the ad's duration, as given by
                             // getDuration of the first ad, starting once playback is ready.
                             if (playbackState == ExoPlayer.STATE_READY && playWhenReady) {
-                                CircularProgressBar c2 = (CircularProgressBar) dialog.findViewById(R.id.circular);
-                                c2.setColor(ContextCompat.getColor(RadioMusicPlayerActivity.this, R.color.progressBarColor));
-                                c2.setBackgroundColor(ContextCompat.getColor(RadioMusicPlayerActivity.this, R.color.backgroundProgressBarColor));
-                                c2.setProgressBarWidth(getResources().getDimension(R.dimen.progressBarWidth));
-                                c2.setBackgroundProgressBarWidth(getResources().getDimension(R.dimen.backgroundProgressBarWidth));
+                                CircularProgressBar circularProgressBar = (CircularProgressBar) dialog.findViewById(R.id.circular);
+                                circularProgressBar.setColor(ContextCompat.getColor(RadioMusicPlayerActivity.this, R.color.progressBarColor));
+                                circularProgressBar.setBackgroundColor(ContextCompat.getColor(RadioMusicPlayerActivity.this, R.color.backgroundProgressBarColor));
+                                circularProgressBar.setProgressBarWidth(getResources().getDimension(R.dimen.progressBarWidth));
+                                circularProgressBar.setBackgroundProgressBarWidth(getResources().getDimension(R.dimen.backgroundProgressBarWidth));
                                 int animationDuration = adses.get(0).getDuration();
-                                c2.setProgressWithAnimation(100, animationDuration);
+                                circularProgressBar.setProgressWithAnimation(100, animationDuration);
                             }else if(playbackState == ExoPlayer.STATE_ENDED){
                                 dialog.dismiss();
                                 if(exoPlayer != null){
@@ -753,9 +751,6 @@ public class RadioMusicPlayerActivity extends AppCompatActivity {
      * and ownership value are loaded again.
      */
     public void buyRadio(int id){
-        // The stored user value is read but not used by the request.
-        SharedPreferences prfs = getApplicationContext().getSharedPreferences("userInformation", 0);
-        String user = prfs.getString("user", "NOUSER");
         try {
             ApiInterface apiService = ApiClient.getClient(getBaseContext()).create(ApiInterface.class);
             Call<ResponseBody> call = apiService.buyRadio(id);
@@ -1038,7 +1033,7 @@ public class RadioMusicPlayerActivity extends AppCompatActivity {
                                 updateHandler.removeCallbacks(timerRunnable);
                                 // Clearing ExoPlayerFlag keeps later broadcasts from restoring the
                                 // playing state for this radio.
-                                SharedPreferences prfs = getApplicationContext().getSharedPreferences("userInformation", 0);
+                                SharedPreferences prfs = getApplicationContext().getSharedPreferences("userInformation", MODE_PRIVATE);
                                 SharedPreferences.Editor editor = prfs.edit();
                                 editor.putBoolean("ExoPlayerFlag", false);
                                 editor.commit();
@@ -1053,7 +1048,7 @@ public class RadioMusicPlayerActivity extends AppCompatActivity {
                                 // These keys are what the receiver and the service read back.
                                 // SelectedSongAlbumID is set to this radio's id so the restore
                                 // check in the receiver matches this screen.
-                                SharedPreferences prfs = getApplicationContext().getSharedPreferences("userInformation", 0);
+                                SharedPreferences prfs = getApplicationContext().getSharedPreferences("userInformation", MODE_PRIVATE);
                                 SharedPreferences.Editor editor = prfs.edit();
                                 editor.putInt("SelectedSongID", radio.getId());
                                 editor.putString("SelectedSongCoverPath", radio.getRadioMetaData().getRealCoverArtPath());
@@ -1096,7 +1091,7 @@ public class RadioMusicPlayerActivity extends AppCompatActivity {
 
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void getPermission() {
         // Runtime permission is only needed from API 23. Earlier versions grant it at install.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -1131,7 +1126,7 @@ public class RadioMusicPlayerActivity extends AppCompatActivity {
                 }
 
                 if (response) {
-                    SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("userInformation", 0);
+                    SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("userInformation", MODE_PRIVATE);
                     SharedPreferences.Editor editor = sharedPreferences.edit();
                     // Stores the grant so other code can check phone-state access without asking
                     // again.
