@@ -126,7 +126,7 @@ public class MatchActivity extends AppCompatActivity implements NavigationView.O
         adapter = new MatchGroupAdapter();
         recyclerView.setAdapter(adapter);
 
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("userInformation", 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("userInformation", MODE_PRIVATE);
         String accessToken = pref.getString("ACCESSTOKEN", "NOTOKEN");
         String gender = pref.getString("gender", "Male");
 
@@ -203,7 +203,7 @@ public class MatchActivity extends AppCompatActivity implements NavigationView.O
                 public void onResponse(Call<Competition> call, Response<Competition> response) {
                     if (response.code() == 200) {
                         Competition competition = response.body();
-                        SharedPreferences pref = getApplicationContext().getSharedPreferences("userInformation", 0);
+                        SharedPreferences pref = getApplicationContext().getSharedPreferences("userInformation", MODE_PRIVATE);
                         SharedPreferences.Editor editor = pref.edit();
                         editor.putBoolean(Global.COMP_ACTIVE, competition.isActive());
                         editor.putBoolean(Global.COMP_PARTICIPATE, competition.isParticipate());

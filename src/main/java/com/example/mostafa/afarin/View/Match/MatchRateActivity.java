@@ -221,9 +221,9 @@ public class MatchRateActivity extends AppCompatActivity implements NavigationVi
         recyclerView.addItemDecoration(new DividerItemDecorationRecyclerView(getBaseContext(), LinearLayoutManager.VERTICAL));
 
 
-        // Mode 0 is MODE_PRIVATE. The same "userInformation" file is read in onBackPressed and
+        // The same "userInformation" file is read in onBackPressed and
         // written in stopMusicPlayer.
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("userInformation", 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("userInformation", MODE_PRIVATE);
         String accessToken = pref.getString("ACCESSTOKEN", "NOTOKEN");
         String gender = pref.getString("gender", "Male");
 
@@ -349,7 +349,7 @@ public class MatchRateActivity extends AppCompatActivity implements NavigationVi
     @Override
     public void onBackPressed() {
 
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("userInformation", 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("userInformation", MODE_PRIVATE);
         Boolean showExoPlayerFlag = pref.getBoolean("ExoPlayerFlag", false);
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout_match_rate_activity);
@@ -686,7 +686,7 @@ public class MatchRateActivity extends AppCompatActivity implements NavigationVi
      */
     public void stopMusicPlayer() {
 
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("userInformation", 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("userInformation", MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putBoolean("ExoPlayerFlag", false);
         editor.commit();

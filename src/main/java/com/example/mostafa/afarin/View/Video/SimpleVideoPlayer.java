@@ -137,8 +137,8 @@ public class SimpleVideoPlayer extends AppCompatActivity implements View.OnClick
         // NumberFormatException if that string is not numeric. A normal launch uses the int extra
         // "idValue" and defaults to 0.
         if (intent.getBooleanExtra("is_deep_link_flag", false)) {
-            String value_int = intent.getExtras().getString("id");
-            id = Integer.parseInt(value_int);
+            String idString = intent.getExtras().getString("id");
+            id = Integer.parseInt(idString);
         } else {
             id = intent.getIntExtra("idValue", 0);
         }
@@ -366,7 +366,7 @@ public class SimpleVideoPlayer extends AppCompatActivity implements View.OnClick
         Resources r = getResources();
         // Example: 300 dp on a screen with density 2.0 gives 600 px. The result is rounded to the
         // nearest pixel.
-        int px = (int) Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics()));
+        int px = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics()));
         return px;
     }
 
@@ -447,18 +447,17 @@ public class SimpleVideoPlayer extends AppCompatActivity implements View.OnClick
         player.addListener(new ExoPlayer.EventListener() {
 
             @Override
-            public void onLoadingChanged(boolean b) {
+            public void onLoadingChanged(boolean isLoading) {
 
             }
 
             @Override
-            public void onPlayerStateChanged(boolean b, int i) {
-                // The first argument is playWhenReady and the second is the playback state. When
-                // not set to play, the playtime timer is stopped in every state.
-                if (b) {
-                    switch (i) {
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+                // When not set to play, the playtime timer is stopped in every state.
+                if (playWhenReady) {
+                    switch (playbackState) {
                         // buffering state
-                        case 2: {
+                        case ExoPlayer.STATE_BUFFERING: {
                             updateHandler.removeCallbacks(timerRunnable);
                             timer_start = false;
                             waitDialog.show();
@@ -466,7 +465,7 @@ public class SimpleVideoPlayer extends AppCompatActivity implements View.OnClick
                         }
 
                         //  Ready
-                        case 3: {
+                        case ExoPlayer.STATE_READY: {
                             waitDialog.dismiss();
                             if (seek_flag == 0) {
                                 seek_flag = 1;
@@ -490,7 +489,7 @@ public class SimpleVideoPlayer extends AppCompatActivity implements View.OnClick
                         }
 
                         // player has ended
-                        case 4: {
+                        case ExoPlayer.STATE_ENDED: {
                             updateHandler.removeCallbacks(timerRunnable);
                             timer_start = false;
                             if (waitDialog.isShowing()) {
@@ -516,7 +515,7 @@ public class SimpleVideoPlayer extends AppCompatActivity implements View.OnClick
             }
 
             @Override
-            public void onTimelineChanged(Timeline timeline, Object o) {
+            public void onTimelineChanged(Timeline timeline, Object manifest) {
 
             }
 
@@ -553,7 +552,7 @@ public class SimpleVideoPlayer extends AppCompatActivity implements View.OnClick
     public void stopPlayer() {
         // This clears the shared "ExoPlayerFlag" preference and then asks the music service to
         // stop.
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("userInformation", 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("userInformation", MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putBoolean("ExoPlayerFlag", false);
         editor.commit();

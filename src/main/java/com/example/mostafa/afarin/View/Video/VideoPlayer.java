@@ -166,9 +166,9 @@ public class VideoPlayer extends AppCompatActivity implements ManifestFetcher.Ma
                 // text shows negative fields.
                 long remainTime = video.getMetaData().getDuration() - currentDuration;
                 String remain_time_value = String.format("%02d:%02d",
-                        TimeUnit.MILLISECONDS.toMinutes((long) (remainTime)),
-                        TimeUnit.MILLISECONDS.toSeconds((long) (remainTime)) -
-                                TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) (remainTime)))
+                        TimeUnit.MILLISECONDS.toMinutes(remainTime),
+                        TimeUnit.MILLISECONDS.toSeconds(remainTime) -
+                                TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(remainTime))
                 );
                 // The minus sign is appended after the time, not before it, which suits the
                 // right-to-left layout set in onCreate.
@@ -221,8 +221,8 @@ public class VideoPlayer extends AppCompatActivity implements ManifestFetcher.Ma
                 .setFontAttrId(R.attr.fontPath)
                 .build());
 
-        // 1 is the right-to-left layout direction; the call exists only from API 17.
-        if (Build.VERSION.SDK_INT >= 17) getWindow().getDecorView().setLayoutDirection(1);
+        // Right to left; the call exists only from API 17.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         // Set before setContentView so the toolbar margin and the tmp_container height below can
         // make room for the status bar drawn over the content.
         setStatusBarTranslucent(true);
@@ -308,7 +308,7 @@ public class VideoPlayer extends AppCompatActivity implements ManifestFetcher.Ma
                 @Override
                 public void onResponse(Call<Video> call, Response<Video> response) {
                     // Only 200 fills the screen; other codes and onFailure leave video null, so
-                    // the click handlers that read video without a check would throw.
+                    // only the navigation buttons act (see onClick).
                     if (response.code() == 200) {
                         video = response.body();
                         video_url = response.body().getMetaData().getVideoPath();
@@ -545,16 +545,16 @@ public class VideoPlayer extends AppCompatActivity implements ManifestFetcher.Ma
                 seekBar.setProgress(currentDuration);
                 // The seek bar works in milliseconds against the duration from the server
                 // metadata, not the player's own duration.
-                seekBar.setMax((int) video.getMetaData().getDuration());
+                seekBar.setMax(video.getMetaData().getDuration());
                 seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                     @Override
-                    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+                    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
                         // Also runs for the setProgress calls made by the timer each second; only
                         // a change from the user seeks the player.
-                        if (b) {
-                            player.seekTo(i);
-                            currentDuration = i;
+                        if (fromUser) {
+                            player.seekTo(progress);
+                            currentDuration = progress;
                         }
                     }
 
@@ -700,8 +700,7 @@ public class VideoPlayer extends AppCompatActivity implements ManifestFetcher.Ma
             case R.id.share_video:
                 final Intent sendIntent = new Intent();
                 sendIntent.setAction(Intent.ACTION_SEND);
-                // Needed because the chooser is started with getBaseContext semantics in mind; the
-                // flag is also added to the chooser intent itself.
+                // The flag is also added to the chooser intent itself.
                 sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 sendIntent.putExtra(Intent.EXTRA_TEXT, "http://audio-share.example/share/video/" + Integer.toString(video.getId()));
                 sendIntent.setType("text/plain");
@@ -834,7 +833,7 @@ public class VideoPlayer extends AppCompatActivity implements ManifestFetcher.Ma
                         // the header item (id 0) selects nothing.
                         if (item.getItemId() == 0)
                             return false;
-                        player.setSelectedTrack(0, item.getItemId() - 1);
+                        player.setSelectedTrack(TYPE_VIDEO, item.getItemId() - 1);
                         qualitySelected = item.getItemId();
                         return false;
                     }
@@ -844,8 +843,8 @@ public class VideoPlayer extends AppCompatActivity implements ManifestFetcher.Ma
 
                 // Only video tracks get entries; an adaptive track is labelled "auto", others by
                 // width followed by "p".
-                for (int i = 0; i < player.getTrackCount(0); i++) {
-                    MediaFormat mediaFormat = player.getTrackFormat(0, i);
+                for (int i = 0; i < player.getTrackCount(TYPE_VIDEO); i++) {
+                    MediaFormat mediaFormat = player.getTrackFormat(TYPE_VIDEO, i);
 
                     if (MimeTypes.isVideo(mediaFormat.mimeType)) {
                         if (mediaFormat.adaptive)
@@ -922,7 +921,7 @@ public class VideoPlayer extends AppCompatActivity implements ManifestFetcher.Ma
     protected void onResume() {
         super.onResume();
 
-        SharedPreferences pref = getApplicationContext().getSharedPreferences(PREF_TAG, 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences(PREF_TAG, MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
 
         editor.putBoolean("ExoPlayerFlag", false);
